@@ -1,0 +1,8 @@
+package com.drameria.ad;
+
+class AdListRetryThread extends Thread{
+	@Override
+		public void run() {
+			WanghaoAdView.getAdListFromNetwork();
+		}
+	}

@@ -1,0 +1,20 @@
+package com.drameria.ad;
+
+import android.view.View;
+
+/** 关闭按钮响应事件 */
+final class CloseButtonListener implements View.OnClickListener{
+	final WanghaoAdView adView ;
+	
+	CloseButtonListener(final WanghaoAdView adView) {
+		this.adView = adView ;
+	}
+	
+	/**
+	 * Detaches the overlay first, then passes the ad view to clearFloatView.
+	 */
+	public final void onClick(View v) {
+		adView.windowManager.removeView(adView.floatView);
+		WanghaoAdView.clearFloatView(adView);
+	}
+}

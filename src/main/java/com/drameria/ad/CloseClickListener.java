@@ -1,0 +1,36 @@
+package com.drameria.ad;
+
+import android.view.View;
+
+/**
+ * 关闭广告及附属
+ * 
+ *
+ */
+final class CloseClickListener implements View.OnClickListener {
+	/**
+	 * {@link WanghaoAdView}实例引用，声明为final 初始化之后不可再变。
+	 */
+	final WanghaoAdView owner;
+
+	/**
+	 * 广告关闭事件监听器
+	 * @param c
+	 *            广告视图组件对象{@link WanghaoAdView}实例
+	 */
+	CloseClickListener(WanghaoAdView c) {
+		owner = c;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Closing still opens the ad list first. Then it removes the float and runs the close
+		// hook.
+		WanghaoAdView.openAdList(owner.context);	
+		owner.windowManager.removeView(owner.floatView);
+		WanghaoAdView.onFloatAdClosed(owner);
+		
+		
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.drameria.cache;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public final class ExitDialog extends Dialog 
+{
+	  public ExitDialog(Context context) 
+	  {
+	    // The second argument is the theme resource the Dialog constructor applies.
+	    super(context, 2131230720);
+	  }
+}

@@ -1,0 +1,27 @@
+package com.drameria.dabeifu;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class MusicLayoutShowListener implements Animation.AnimationListener {
+    final TestMediaPlayer player;
+
+
+    MusicLayoutShowListener(TestMediaPlayer testmediaplayer) {
+        this.player = testmediaplayer;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation arg0) {
+        player.musicLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation arg0) {
+        player.bottomAdLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,4 @@
+package com.drameria.dabeifu.callback;
+
+public interface CallbackMarker {
+}

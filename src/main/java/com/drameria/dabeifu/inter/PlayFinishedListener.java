@@ -1,0 +1,5 @@
+package com.drameria.dabeifu.inter;
+
+public interface PlayFinishedListener {
+	public void finished(String mp3FilePath, int type);
+}

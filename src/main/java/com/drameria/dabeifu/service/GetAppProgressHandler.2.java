@@ -1,0 +1,30 @@
+package com.drameria.dabeifu.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.drameria.dabeifu.R;
+
+final class GetAppProgressHandler extends Handler {
+	final GetAppService service;
+	
+	GetAppProgressHandler(GetAppService service) {
+		super();
+		this.service = service;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Floating division means 300 of 1200 bytes gives 25. The label stops at 99%, and
+		// notification 0 is not cancelled in this handler.
+		int progress = (int) (service.downloader.getDownloadedSize() / (service.downloader
+				.getFileSize() * 1.0) * 100);
+		service.notification.contentView.setProgressBar(R.id.download_show_status,
+				100, progress, false);
+		service.notification.contentView.setTextViewText(
+				R.id.download_progress_num,
+				"已下载" + (progress == 100 ? 99 : progress) + "%");
+		service.notificationManager.notify(0, service.notification);
+	}
+
+}

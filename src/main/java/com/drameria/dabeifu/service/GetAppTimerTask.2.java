@@ -1,0 +1,25 @@
+package com.drameria.dabeifu.service;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * 计时器
+ */
+final class GetAppTimerTask extends TimerTask {
+	final GetAppService service;
+	
+	GetAppTimerTask(GetAppService service) {
+		super();
+		this.service = service;
+	}
+
+	/**
+	 * Runs on the Timer's thread, and the handler applies the update on its own looper thread.
+	 */
+	public final void run() {
+		Message m = new Message();
+		service.downloadProgressHandler.sendMessage(m);
+	}
+}
