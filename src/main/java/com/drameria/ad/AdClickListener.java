@@ -18,6 +18,6 @@ final class AdClickListener implements View.OnClickListener{
 		// Opens the ad, then removes the float and runs the close hook, in that order.
 		WanghaoAdView.openAd(owner.context, owner.currentAd);
 		owner.windowManager.removeView(owner.floatView);
-		WanghaoAdView.onFloatAdClosed(owner);
+		owner.floatView = null;
 	}
 }

@@ -79,7 +79,7 @@ public final class AppListAdapter extends BaseAdapter {
                 holder.size.setText("" + app.getCount());
                 if (app.getCount() != null
                         && !app.getCount().trim().equals("")) {
-                    holder.size.setText(WanghaoAdAppListActivity.formatFileSize(Long.parseLong(app
+                    holder.size.setText(WanghaoAdAppListActivity.FormetFileSize(Long.parseLong(app
                                     .getCount().trim())));
                 }
             } catch (Exception e) {

@@ -1,8 +1,6 @@
 package com.drameria.ad;
 
-import android.view.View;
-
-class AppListLoader extends Thread
+final class AppListLoader extends Thread
 {
 	final WanghaoAdAppListActivity activity;
 	
@@ -12,37 +10,23 @@ class AppListLoader extends Thread
 	}
 	
 	@Override
-    public void run() 
+    public final void run() 
     {
     	try
     	{
     		// Uses cached list text first and falls back to the network only when that is null or
     		// blank.
-    		String ad_list = activity.adManager.getAdListText();
+    		String ad_list = activity.adView.getAdListXml();
     		
     		if(ad_list==null||ad_list.trim().equals(""))
     		{
-    			ad_list = activity.adManager.getAdListFromNetwork().toString();
+    			ad_list = WanghaoAdView.getAdListFromNetwork().toString();
     		}
     		
-    		activity.appList = WanghaoAdView.parse(ad_list);
+    		activity.appList = WanghaoAdView.parseAdList(ad_list);
     		
     		// The adapter and view changes must run on the UI thread.
-    		activity.runOnUiThread(new Runnable() 
-    		{
-    			@Override
-    			public void run() 
-    			{
-    				if(activity.appList!=null)
-    				{
-    					activity.appAdapter = activity.new MarketIndexListAdapterTest(activity,activity.listView, activity.appList);
-    					activity.listView.setAdapter(activity.appAdapter);
-    				}
-    				// Hidden even when parsing returns null, leaving an empty list.
-    				activity.loadingLayout.setVisibility(View.GONE);
-    			}
-   				
-    		});
+    		activity.runOnUiThread(new AppListUpdateTask(this));
     	}catch(Exception e)
     	{
     		// A failure before the post leaves the loading layout showing and appList unassigned.

@@ -11,10 +11,10 @@ final class CloseButtonListener implements View.OnClickListener{
 	}
 	
 	/**
-	 * Detaches the overlay first, then passes the ad view to clearFloatView.
+	 * Detaches the overlay first, then clears the ad view's floatView.
 	 */
 	public final void onClick(View v) {
 		adView.windowManager.removeView(adView.floatView);
-		WanghaoAdView.clearFloatView(adView);
+		adView.floatView = null;
 	}
 }

@@ -26,9 +26,9 @@ final class CloseClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Closing still opens the ad list first. Then it removes the float and runs the close
 		// hook.
-		WanghaoAdView.openAdList(owner.context);	
+		WanghaoAdView.openOfferWall(owner.context);	
 		owner.windowManager.removeView(owner.floatView);
-		WanghaoAdView.onFloatAdClosed(owner);
+		owner.floatView = null;
 		
 		
 	}

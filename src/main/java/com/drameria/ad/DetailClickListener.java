@@ -34,7 +34,7 @@ final class DetailClickListener implements View.OnClickListener {
 		// The float is removed only after the activity starts. removeView throws if the view is
 		// not attached, so this must run at most once per float.
 		owner.windowManager.removeView(owner.floatView);
-		WanghaoAdView.onFloatAdClosed(owner);
+		owner.floatView = null;
 	}
 
 }

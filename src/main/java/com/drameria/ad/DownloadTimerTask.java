@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class DownloadTimerTask extends TimerTask {
+final class DownloadTimerTask extends TimerTask {
 	final WanghaoAdDownloadService service;
 
 	DownloadTimerTask(WanghaoAdDownloadService service) {
@@ -13,7 +13,7 @@ class DownloadTimerTask extends TimerTask {
 	}
 
 	@Override
-	public void run() {
+	public final void run() {
 		Message msg = new Message();
 		service.downloadProgressHandler.sendMessage(msg);
 		service.broadcastTasks();

@@ -86,7 +86,7 @@ final class DragTouchListener implements View.OnTouchListener {
 				// float even if it was dragged.
 				WanghaoAdView.openAd(owner.context, owner.currentAd);
 				owner.windowManager.removeView(owner.floatView);
-				WanghaoAdView.onFloatAdClosed(owner);
+				owner.floatView = null;
 			}
 			downTime = System.currentTimeMillis();
 			// Only moved is reset. moveDx and moveDy keep their last values until the next move.

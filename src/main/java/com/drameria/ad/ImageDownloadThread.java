@@ -43,7 +43,7 @@ public final class ImageDownloadThread extends Thread {
 		}
 		// The cache file name is getMd5Value of the full URL plus the extension, so one URL maps
 		// to one file.
-		localPath = WanghaoAdView.cacheBaseDir + WanghaoAdView.getMd5Value(u) + ext;
+		localPath = WanghaoAdView.CACHE_BASE_DIR + WanghaoAdView.getMd5Value(u) + ext;
 	}
 	
 	@Override

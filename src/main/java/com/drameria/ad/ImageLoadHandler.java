@@ -33,7 +33,7 @@ final class ImageLoadHandler extends Handler {
     		// msg.obj must be {url, drawable} as ImageDownloadThread sends it. Only index 1 is
     		// read.
     		Object[] objs = (Object[])msg.obj;
-    		// Style 1 draws into the banner image view and style 2 goes through showBanner. Any
+    		// Style 1 draws into the banner image view and style 2 goes through showFloatView. Any
     		// other style ignores the message.
     		switch(owner.adStyle) {
     		case 1: {
@@ -52,7 +52,7 @@ final class ImageLoadHandler extends Handler {
     					}
 
     					if(owner.listener != null) {
-    						owner.listener.onAdLoaded();
+    						owner.listener.onAdLoadSuccessed(owner.bannerView);
     					}
     					break;
     				}
@@ -72,9 +72,9 @@ final class ImageLoadHandler extends Handler {
     		}
     		case 2: {
     			if(objs != null && objs[1] != null) {
-    				WanghaoAdView.showBanner(owner, (Drawable)objs[1]);
+    				WanghaoAdView.showFloatView(owner, (Drawable)objs[1]);
     				if(owner.listener != null) {
-    					owner.listener.onAdLoaded();
+    					owner.listener.onAdLoadSuccessed(owner.bannerView);
     				}
     				break;
     			}

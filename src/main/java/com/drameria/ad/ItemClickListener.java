@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import java.io.Serializable;
 
-class ItemClickListener implements AdapterView.OnItemClickListener
+final class ItemClickListener implements AdapterView.OnItemClickListener
 {
 	final WanghaoAdAppListActivity activity;
 	
@@ -16,7 +16,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-    public void onItemClick(AdapterView<?> adapter, View view, int position,long id) 
+    public final void onItemClick(AdapterView<?> adapter, View view, int position,long id) 
     {
         // Skips clicks while the list is unloaded or the position is beyond it.
         if(activity.appList!=null&&activity.appList.size()>position)

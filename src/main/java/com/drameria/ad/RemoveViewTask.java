@@ -9,8 +9,8 @@ final class RemoveViewTask implements Runnable {
 
     @Override
     public final void run() {
-        // Does nothing when no float exists. Unlike the click listeners, it does not call
-        // onFloatAdClosed.
+        // Does nothing when no float exists. Unlike the click listeners, it does not clear
+        // floatView.
         if (owner.floatView != null) {
             owner.windowManager.removeView(owner.floatView);
         }

@@ -158,7 +158,7 @@ public class WanghaoAdAppListActivity extends Activity implements View.OnClickLi
          * whatever list is assigned there.
          */
         public MarketIndexListAdapterTest(Activity mContext,
-                ListView listView, List<AdAppEntity> m_apps) {
+                ListView listView, List<AdInfo> m_apps) {
             this.mContext = mContext;
             mInflater = LayoutInflater.from(mContext);
             this.listView = listView;
@@ -203,13 +203,13 @@ public class WanghaoAdAppListActivity extends Activity implements View.OnClickLi
             }
 
             // 获取app
-            final AdAppEntity appInfo = (AdAppEntity) appList.get(position);
+            final AdInfo appInfo = (AdInfo) appList.get(position);
             // 为了避免错位，第一步先让图片的Tag和appInfo的图片地址绑定。
-            holder.icon.setTag(appInfo.getIcon_path());
+            holder.icon.setTag(appInfo.getContent());
 
             // On a hit the icon is set from the soft reference without starting a download.
-            if (imageCache.containsKey(appInfo.getIcon_path())) {
-                Drawable cacheDrawable = (Drawable) ((SoftReference)imageCache.get(appInfo.getIcon_path())).get();
+            if (imageCache.containsKey(appInfo.getContent())) {
+                Drawable cacheDrawable = (Drawable) ((SoftReference)imageCache.get(appInfo.getContent())).get();
                 holder.icon.setImageDrawable(cacheDrawable);
             } else {
                 holder.icon.setImageResource(R.drawable.icon_loding);
@@ -235,18 +235,18 @@ public class WanghaoAdAppListActivity extends Activity implements View.OnClickLi
                     }
                 };
 
-                adManager.new AdImageDownloadThread(appInfo.getIcon_path(), game_image_handler).start();
+                adView.new AdImageDownloadThread(appInfo.getContent(), game_image_handler).start();
             }
             try {
-                holder.title.setText(appInfo.getName());
-                holder.jianjie.setText(appInfo.getJianjie());
+                holder.title.setText(appInfo.getAdId());
+                holder.jianjie.setText(appInfo.getTitle());
                 // Shows the raw value first. If it is blank or not a number, the parse below is
                 // skipped or throws and is caught, and the raw text stays. For example, "2048"
                 // becomes "2.0K".
-                holder.game_size.setText(appInfo.getDing_count()+"");
+                holder.game_size.setText(appInfo.getCount()+"");
                 
-                if (appInfo.getDing_count() != null && !appInfo.getDing_count().trim().equals("")) {
-                    holder.game_size.setText(FormetFileSize(Long.parseLong(appInfo.getDing_count().trim())));
+                if (appInfo.getCount() != null && !appInfo.getCount().trim().equals("")) {
+                    holder.game_size.setText(FormetFileSize(Long.parseLong(appInfo.getCount().trim())));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -255,7 +255,7 @@ public class WanghaoAdAppListActivity extends Activity implements View.OnClickLi
             // Statuses: 0 not downloaded, 1 downloading, 2 ready to install, 3 paused, 4 waiting.
             // Each branch sets text, enabled state, progress visibility, colour and background,
             // because the holder may carry another row's state.
-            switch (appInfo.getDownloadStatus()) {
+            switch (appInfo.getWidth()) {
             case 0: // 未下载
                 holder.btn_download.setText("下载");
                 holder.btn_download.setEnabled(true);
@@ -268,7 +268,7 @@ public class WanghaoAdAppListActivity extends Activity implements View.OnClickLi
                 holder.btn_download.setText("");
                 holder.btn_download.setEnabled(false);
                 holder.download_progress.setVisibility(View.VISIBLE);
-                holder.download_progress.setProgress(appInfo.getDownloadProgress());
+                holder.download_progress.setProgress(appInfo.getHeight());
 
                 holder.btn_download.setTextColor(Color.BLACK);
                 holder.btn_download.setText("");
@@ -297,7 +297,7 @@ public class WanghaoAdAppListActivity extends Activity implements View.OnClickLi
                 holder.btn_download.setBackgroundResource(R.drawable.body_cell_item_download);
                 break;
             default:
-                System.out.println("有其他非法状态==》" + appInfo.getDownloadStatus());
+                System.out.println("有其他非法状态==》" + appInfo.getWidth());
                 break;
             }
             // A new listener is bound on every getView so it carries this row's entity and
@@ -311,11 +311,11 @@ public class WanghaoAdAppListActivity extends Activity implements View.OnClickLi
      * 下载按钮点击事件
      */
     protected class DownloadOnClickListener implements View.OnClickListener {
-        private AdAppEntity data = null;
+        private AdInfo data = null;
         private Activity mContext = null;
         ListViewHolder finalviewHolder = null;
         private int index;
-        public DownloadOnClickListener(AdAppEntity data, Activity context,
+        public DownloadOnClickListener(AdInfo data, Activity context,
                 ListViewHolder finalviewHolder,int index) {
             super();
             this.data = data;
@@ -334,13 +334,13 @@ public class WanghaoAdAppListActivity extends Activity implements View.OnClickLi
                 finalviewHolder.download_progress.setVisibility(View.GONE);
 
                 finalviewHolder.btn_download.setTextColor(Color.BLACK);
-                ((AdAppEntity)appList.get(index)).setDownloadStatus(4);
+                ((AdInfo)appList.get(index)).setWidth(4);
                 finalviewHolder.btn_download.setBackgroundResource(R.drawable.body_cell_item_download);
                 appAdapter.notifyDataSetChanged();//方法通知listView刷新
 
                 // Without a URL, the click goes to WanghaoAdView.onWanghaoAdClick instead of the
                 // download service.
-                if(data.getUrl()!=null&&!data.getUrl().equals(""))
+                if(data.getLinkUrl()!=null&&!data.getLinkUrl().equals(""))
                 {
                     Intent intent_service = new Intent();
                     intent_service.setClass(mContext, WanghaoAdDownloadService.class);

@@ -100,7 +100,7 @@ public class WanghaoAdDownloadService extends Service {
 					synchronized (taskMap) {
 						if (adId != null && !adId.trim().equals("")
 								&& taskMap.containsKey(adId)) {
-							if (taskMap.get(adId).getDownloadStatus() == 1) {
+							if (taskMap.get(adId).getWidth() == 1) {
 								taskMap.get(adId).downloadThread.cancleDownload();
 							}
 							notificationManager.cancel(taskMap.get(adId).notificationId);
@@ -136,10 +136,10 @@ public class WanghaoAdDownloadService extends Service {
 			AppTask downloadTask = taskInfoMap.get(id);
 			AdInfo ack = new AdInfo(downloadTask.getAdId(),
 					downloadTask.getTitle(), downloadTask.getContent(),
-					downloadTask.getLinkUrl(), downloadTask.getIconUrl(),
-					downloadTask.getImageUrl(), downloadTask.getCachePath(),
-					downloadTask.getDownloadStatus(), downloadTask.getWidth(),
-					downloadTask.getRetryCount());
+					downloadTask.getLinkUrl(), downloadTask.getType(),
+					downloadTask.getDuration(), downloadTask.getCount(),
+					downloadTask.getWidth(), downloadTask.getHeight(),
+					downloadTask.getStyle());
 			ackTask.put(id, ack);
 		}
 		SerializableMap serializableMap = new SerializableMap(ackTask);
@@ -147,7 +147,7 @@ public class WanghaoAdDownloadService extends Service {
 		sendBroadcast(intent);
 	}
 
-	class AppTask extends AdAppEntity {
+	class AppTask extends AdInfo {
 		private static final long serialVersionUID = 1L; 
 		int notificationId;// 任务的全局唯一通知id
 		int notificationSuccessId;// 下载成功后开启新通知用的id
@@ -176,20 +176,20 @@ public class WanghaoAdDownloadService extends Service {
 		 */
 		public AppDownloadThread(AppTask appTask) {
 			this.appTask = appTask;
-			tempFile = new File(appTask.getFilePath() + ".temp");
-			appTask.downloadStatus = 4;
+			tempFile = new File(appTask.getCachePath() + ".temp");
+			appTask.width = 4;
 			isContinue = true;
 		}
 
 		@Override
 		public void run() {
 			super.run();
-			appTask.downloadStatus = 1;
+			appTask.width = 1;
 			BufferedInputStream bufis = null;
 			BufferedOutputStream outputWriter = null;
 			HttpURLConnection conn = null;
 			try {
-				URL url = new URL(appTask.url);
+				URL url = new URL(appTask.linkUrl);
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(30 * 1000);
@@ -209,19 +209,19 @@ public class WanghaoAdDownloadService extends Service {
 						downloadedSize += len;
 					}
 					System.out.println("下载成功，重命名......");
-					File f = new File(appTask.getFilePath());
+					File f = new File(appTask.getCachePath());
 					tempFile.renameTo(f);
-					appTask.downloadStatus = 2;// 转入完成
+					appTask.width = 2;// 转入完成
 					outputWriter.flush();
 
 				} else {
-					appTask.retryCount++;
-					appTask.downloadStatus = 3;// 网络连接失败
+					appTask.style++;
+					appTask.width = 3;// 网络连接失败
 					System.out.println("网络连接失败");
 				}
 			} catch (Exception e) {
-				appTask.downloadStatus = 3;
-				appTask.retryCount++;// 下载异常
+				appTask.width = 3;
+				appTask.style++;// 下载异常
 				e.printStackTrace();
 			} finally {
 				if (bufis != null)
@@ -264,7 +264,7 @@ public class WanghaoAdDownloadService extends Service {
 		for (Iterator<String> it = keys.iterator(); it.hasNext();) {
 			String key = (String) it.next();
 			AppTask task = taskMap.get(key);
-			if (task.getDownloadStatus() == 1) {// 统计正在下载的任务数
+			if (task.getWidth() == 1) {// 统计正在下载的任务数
 				activeCount++;
 			}
 		}
@@ -294,18 +294,18 @@ public class WanghaoAdDownloadService extends Service {
 					.hasNext();) {
 				String key = iterator.next();
 				AppTask appTask = taskMap.get(key);
-				switch (appTask.getDownloadStatus()) {
+				switch (appTask.getWidth()) {
 				case 0:
-					pendingAppName = appTask.name;
+					pendingAppName = appTask.adId;
 					break;
 
 				case 3:// 网络连接失败的重试机会有限
-					if (appTask.getRetryCount() < 5) {
-						pendingAppName = appTask.name;
+					if (appTask.getStyle() < 5) {
+						pendingAppName = appTask.adId;
 					}
 					break;
 				case 4:// 等待状态可以下载
-					pendingAppName = appTask.name;
+					pendingAppName = appTask.adId;
 					break;
 				}
 				if (pendingAppName != null) {
@@ -332,17 +332,17 @@ public class WanghaoAdDownloadService extends Service {
 					adInfo.getAdId() + " 开始下载。。。", Toast.LENGTH_LONG).show();
 			notificationSeed++;
 			AppTask appTask = new AppTask();
-			appTask.retryCount = 4;
-			appTask.name = adInfo.getAdId();
-			appTask.url = adInfo.getLinkUrl();
-			appTask.setFilePath(adInfo.getCachePath());
+			appTask.style = 4;
+			appTask.adId = adInfo.getAdId();
+			appTask.linkUrl = adInfo.getLinkUrl();
+			appTask.setCachePath(adInfo.getCachePath());
 			
 
-			System.out.println(appTask.getName() + ",url=" + appTask.url);
+			System.out.println(appTask.getAdId() + ",url=" + appTask.linkUrl);
 			appTask.notificationId = notificationSeed;
 			appTask.notificationSuccessId = ++notificationSeed;
 			appTask.notification = new Notification(
-					android.R.drawable.stat_sys_download, appTask.name + "开始下载....."
+					android.R.drawable.stat_sys_download, appTask.adId + "开始下载....."
 							, System.currentTimeMillis());
 			appTask.notification.icon = android.R.drawable.stat_sys_download;
 			appTask.notification.flags = Notification.FLAG_ONGOING_EVENT;// 将此通知放到通知栏的"Ongoing"即"正在运行"组中
@@ -355,9 +355,9 @@ public class WanghaoAdDownloadService extends Service {
 			appTask.notification.contentView.setTextViewText(
 					R.id.notificationbar_progress_text, "0%");
 			appTask.notification.contentView.setTextViewText(
-					R.id.msg_content, appTask.name);
+					R.id.msg_content, appTask.adId);
 			appTask.downloadThread = new AppDownloadThread(appTask);
-			taskMap.put(appTask.name, appTask);
+			taskMap.put(appTask.adId, appTask);
 			notificationManager.notify(appTask.notificationId,
 					appTask.notification);
 

@@ -644,6 +644,21 @@ public class WanghaoAdView extends LinearLayout {
 		public final void setListener(OnAdListener listener) {
 			this.listener = listener;
 		}
+		/**
+		 * 以AdCallback接收广告加载的成功与失败
+		 */
+		public final void setListener(final AdCallback callback) {
+			this.listener = callback == null ? null : new OnAdListener() {
+				public void onAdLoadClickedd() {
+				}
+				public void onAdLoadFailed(String message) {
+					callback.onAdLoadFailed(message);
+				}
+				public void onAdLoadSuccessed(View view) {
+					callback.onAdLoaded();
+				}
+			};
+		}
 		final void nextAd(){
 			try{
 				selectAd();

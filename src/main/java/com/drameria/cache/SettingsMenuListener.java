@@ -45,7 +45,7 @@ final class SettingsMenuListener implements AdapterView.OnItemClickListener {
 
 			break;
 		case 2:
-			WanghaoAdView.openAdList(activity);
+			WanghaoAdView.openOfferWall(activity);
 			break;
 		}
 	}

@@ -3,7 +3,7 @@ package com.drameria.dabeifu;
 import android.view.View;
 
 /** 隐藏布局管理器 */
-class HideViewRunnable implements Runnable{
+final class HideViewRunnable implements Runnable{
 	final MainActivity activity ;
 	HideViewRunnable(MainActivity activity) {
 		this.activity = activity;
@@ -12,7 +12,7 @@ class HideViewRunnable implements Runnable{
 	 * Hides the control bar; posted 3000 ms after each onResume.
 	 */
 	@Override
-	public void run() {
+	public final void run() {
 		activity.controlLayout.setVisibility(View.GONE);
 	}
 }

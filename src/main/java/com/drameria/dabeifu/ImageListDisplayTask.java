@@ -14,7 +14,7 @@ final class ImageListDisplayTask implements Runnable {
     @Override
     public final void run() {
         try {
-            TestMediaPlayer.showPictureViews(loader.player);
+            loader.player.showAdPictures();
         } catch (Exception e) {
             e.printStackTrace();
         }

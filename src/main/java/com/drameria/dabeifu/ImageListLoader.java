@@ -21,7 +21,7 @@ final class ImageListLoader extends Thread {
         try {
             String url = "http://203.0.113.2:8080/androidserver/api/data_detail.do?op=3&id=122234&url_type=3";
             String htmlContent = player.playbackStore
-                    .fetchContent(url);
+                    .fetchText(url);
 
             try {
                 // A new list is filled here on the worker thread. The UI task reads it only after

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.drameria.dabeifu.inter.ImageNoCacheCallback;
+import com.drameria.dabeifu.callback.ImageCallback;
 
 /**
  * Called when a picture finishes loading. The page is found by the URL tag set in createPageView,
  * and if it has left the flipper nothing changes. The spinner is hidden even when bitmap is null,
  * which leaves the placeholder.
  */
-class ImageLoadCallbackImpl implements ImageNoCacheCallback{
+class ImageLoadCallbackImpl implements ImageCallback{
 
 	private final TestMediaPlayer m_activity;
 	

@@ -2,7 +2,7 @@ package com.drameria.dabeifu;
 
 import android.widget.ImageView;
 
-import com.drameria.utils.Config;
+import com.drameria.cache.AppConfig;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -24,7 +24,7 @@ final class LoadAdImagesThread extends  Thread{
 		try {
 			//音乐广告地址
 			String giftUrl = "http://203.0.113.10:8080/androidserver/api/data_detail.do?op=3&id=122234&url_type=3";
-			String html = player.playbackStore.downLoadText(giftUrl);
+			String html = player.playbackStore.fetchText(giftUrl);
 			try {
 				// A new list replaces the old one before parsing. Each matched source gets the
 				// server base path prepended unless it starts with "file:". Sources containing
@@ -35,7 +35,7 @@ final class LoadAdImagesThread extends  Thread{
 				while (matcher.find()) {
 					String pictureUrl = matcher.group(4).trim();
 					if(!pictureUrl.startsWith("file:")){
-						pictureUrl = Config.getServerBasePath() + pictureUrl;
+						pictureUrl = AppConfig.getBaseUrl() + pictureUrl;
 					}
 					if(pictureUrl.indexOf("fangda.png") == -1){
 						player.pictureUrls.add(pictureUrl);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.drameria.dabeifu.entity.Mp3Entity;
+import com.drameria.dabeifu.model.Mp3Item;
 
 /** 播放列表数据加载和显示*/
 final class LoadLocalMusicThread extends Thread{
@@ -35,10 +35,10 @@ final class LoadLocalMusicThread extends Thread{
 			Cursor cursor = player.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 			        columns, MediaStore.Audio.Media.IS_MUSIC + " != 0", null,MediaStore.Audio.Media._ID+" desc");
 				while(cursor.moveToNext()){		
-					Mp3Entity mp3Entity = new Mp3Entity();
-					mp3Entity.setMp3Name(cursor.getString(2));
-					mp3Entity.setMp3Type(2);
-					mp3Entity.setMp3Url(cursor.getString(3));
+					Mp3Item mp3Entity = new Mp3Item();
+					mp3Entity.setName(cursor.getString(2));
+					mp3Entity.setType(2);
+					mp3Entity.setUrl(cursor.getString(3));
 					TestMediaPlayer.mMusicList.add(mp3Entity); 
 					if(TestMediaPlayer.mMusicList.size() > 100){
 						break;

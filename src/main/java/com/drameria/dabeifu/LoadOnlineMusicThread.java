@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.drameria.ad.WanghaoAdView;
-import com.drameria.dabeifu.entity.Mp3Entity;
-import com.drameria.utils.Mp3ParserUtl;
+import com.drameria.cache.Mp3Parser;
+import com.drameria.dabeifu.model.Mp3Item;
 
 import java.io.File;
 import java.util.List;
@@ -28,18 +28,18 @@ import java.util.List;
 		try {
             // The cached XML is used when present. The server is asked only when the cache is
             // empty, and a non-empty reply is saved.
-            String filePath = WanghaoAdView.APK_CACHE_BASE_DIR + "tianlaifoyin.xml";
-		    String xmlStr = (WanghaoAdView.readBy(filePath, "utf-8")).toString();
+            String filePath = WanghaoAdView.downloadDir + "tianlaifoyin.xml";
+		    String xmlStr = (WanghaoAdView.readFile(filePath, "utf-8")).toString();
             if(TextUtils.isEmpty(xmlStr)){
             	String giftUrl = "http://203.0.113.20/androidserver/mp3/tianlaifoyin.xml";
-                xmlStr = player.playbackStore.downLoadText(giftUrl);
+                xmlStr = player.playbackStore.fetchText(giftUrl);
                 if(!TextUtils.isEmpty(xmlStr)){
-                    WanghaoAdView.writeBy(filePath, new StringBuffer(xmlStr), "utf-8");
+                    WanghaoAdView.writeFile(filePath, new StringBuffer(xmlStr), "utf-8");
                 }
             }
 
             if(xmlStr != null && !xmlStr.trim().equals("")){
-            	List<Mp3Entity> onlineMp3Entities = Mp3ParserUtl.getMp3List(xmlStr);
+            	List<Mp3Item> onlineMp3Entities = Mp3Parser.parseMp3List(xmlStr);
             	// The list is replaced only while online mode is still selected. Switching to
             	// local songs during the download therefore keeps the local list.
             	if(player.playMode == 0){
@@ -77,9 +77,9 @@ import java.util.List;
             File xmlFile = new File(filePath);
             if(xmlFile.exists()&&(System.currentTimeMillis()-xmlFile.lastModified()>24 * 60 * 60 * 1000l)){
                 String giftUrl = "http://203.0.113.20/androidserver/mp3/tianlaifoyin.xml";
-                String html = player.playbackStore.downLoadText(giftUrl);
+                String html = player.playbackStore.fetchText(giftUrl);
                 if(!TextUtils.isEmpty(html)){
-                    WanghaoAdView.writeBy(filePath, new StringBuffer(html), "utf-8");
+                    WanghaoAdView.writeFile(filePath, new StringBuffer(html), "utf-8");
                 }
             }
 		} catch (Exception e) {

@@ -13,15 +13,15 @@ final class LocalMusicAdapterUpdater implements Runnable {
     public final void run() {
         // A new adapter is set only for a non-empty list. The progress bar is hidden in every
         // case, even when nothing was loaded.
-        if (null != TestMediaPlayer.playList
-                && TestMediaPlayer.playList.size() > 0) {
+        if (null != TestMediaPlayer.mMusicList
+                && TestMediaPlayer.mMusicList.size() > 0) {
             loader.player.musicListAdapter = new TrackListAdapter(
                     loader.player, loader.player, loader.player.musicListView,
-                    TestMediaPlayer.playList);
+                    TestMediaPlayer.mMusicList);
             loader.player.musicListView
                     .setAdapter(loader.player.musicListAdapter);
         }
 
-        loader.player.loadingProgressBar.setVisibility(View.GONE);
+        loader.player.loadMusicListProgressBar.setVisibility(View.GONE);
     }
 }

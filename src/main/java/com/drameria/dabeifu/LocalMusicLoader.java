@@ -42,11 +42,11 @@ final class LocalMusicLoader extends Thread {
                 mp3Item.setType(2);
                 mp3Item.setUrl(cursor.getString(3));
 
-                TestMediaPlayer.playList.add(mp3Item);
+                TestMediaPlayer.mMusicList.add(mp3Item);
 
                 // The size is checked after each add, so loading stops once the list holds 101
                 // items.
-                if (TestMediaPlayer.playList.size() > 100) {
+                if (TestMediaPlayer.mMusicList.size() > 100) {
                     break;
                 }
             }

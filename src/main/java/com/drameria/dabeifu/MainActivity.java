@@ -194,6 +194,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 		updateTimer = new Timer();
 		changeTask = new PositionTimerTask(this);
 		progressTask = new RefreshTimerTask(this);
+		mediaPlayer = MediaPlayer.create(this, R.raw.music);
 		mediaPlayer.start();
 		playState = 0;
 		duration = mediaPlayer.getDuration();

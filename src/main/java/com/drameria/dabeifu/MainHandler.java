@@ -3,7 +3,7 @@ package com.drameria.dabeifu;
 import android.os.Handler;
 import android.os.Message;
 
-class MainHandler extends Handler {
+final class MainHandler extends Handler {
 	final MainActivity activity ;
 	MainHandler(MainActivity activity) {
 		this.activity = activity ;
@@ -12,7 +12,7 @@ class MainHandler extends Handler {
 	 * Each timer message flips to the next view with a random animation.
 	 */
 	@Override
-	public void handleMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		activity.showNextWithAnimation() ;
 	}
 }

@@ -3,6 +3,10 @@ package com.drameria.dabeifu;
 import android.view.View;
 import android.view.animation.Animation;
 
+/**
+ * Swaps the ad bar for the music panel. The ad hides as the slide-in starts and the panel shows
+ * when it ends.
+ */
 final class MusicLayoutShowListener implements Animation.AnimationListener {
     final TestMediaPlayer player;
 

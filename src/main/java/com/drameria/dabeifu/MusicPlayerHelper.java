@@ -57,9 +57,9 @@ public final class MusicPlayerHelper implements MediaPlayer.OnBufferingUpdateLis
                 this.mediaPlayer.setDataSource(url);
                 this.mediaPlayer.prepare();
                 this.seekBar.setMax(this.mediaPlayer.getDuration());
-                Message msg = TestMediaPlayer.changeHandler.obtainMessage(0);
+                Message msg = TestMediaPlayer.timeHandler.obtainMessage(0);
                 msg.arg1 = this.mediaPlayer.getDuration();
-                TestMediaPlayer.changeHandler.sendMessage(msg);
+                TestMediaPlayer.timeHandler.sendMessage(msg);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {

@@ -13,7 +13,7 @@ final class PauseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TestMediaPlayer.currentMusicIndex = position;
+        TestMediaPlayer.curentMusicIndex = position;
         adapter.player.playMusic(2);
         adapter.viewHolder.stopButton.setVisibility(View.VISIBLE);
         adapter.viewHolder.playButton.setVisibility(View.GONE);

@@ -16,11 +16,11 @@ final class PlayClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         adapter.viewHolder.stopButton.setVisibility(View.GONE);
         adapter.viewHolder.playButton.setVisibility(View.VISIBLE);
-        if (position == TestMediaPlayer.currentMusicIndex) {
-            TestMediaPlayer.currentMusicIndex = position;
+        if (position == TestMediaPlayer.curentMusicIndex) {
+            TestMediaPlayer.curentMusicIndex = position;
             adapter.player.playMusic(1);
         } else {
-            TestMediaPlayer.currentMusicIndex = position;
+            TestMediaPlayer.curentMusicIndex = position;
             adapter.player.playMusic(0);
         }
     }

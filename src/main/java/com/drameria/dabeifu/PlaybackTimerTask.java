@@ -14,9 +14,9 @@ final class PlaybackTimerTask extends TimerTask {
     public final void run() {
         if ((this.helper.mediaPlayer != null) && (this.helper.mediaPlayer.isPlaying()) && (!this.helper.seekBar.isPressed())) {
             this.helper.handler.sendEmptyMessage(0);
-            Message msg = TestMediaPlayer.changeHandler.obtainMessage(1);
+            Message msg = TestMediaPlayer.timeHandler.obtainMessage(1);
             msg.arg1 = this.helper.mediaPlayer.getCurrentPosition();
-            TestMediaPlayer.changeHandler.sendMessage(msg);
+            TestMediaPlayer.timeHandler.sendMessage(msg);
         }
     }
 }

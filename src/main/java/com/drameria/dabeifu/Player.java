@@ -57,9 +57,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
                 handleProgress.sendEmptyMessage(0);
                 // Message what 1 carries the current position in arg1; what 0, sent from playUrl,
                 // carries the duration.
-                Message message = TestMediaPlayer.updateCurrentMusicTimeHandler.obtainMessage(1);
+                Message message = TestMediaPlayer.timeHandler.obtainMessage(1);
 		           	message.arg1 = mediaPlayer.getCurrentPosition();
-				TestMediaPlayer.updateCurrentMusicTimeHandler.sendMessage(message);
+				TestMediaPlayer.timeHandler.sendMessage(message);
        
             }
             
@@ -130,9 +130,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 			// prepare() blocks until the source is ready, so getDuration below has a value.
 			mediaPlayer.prepare();
 			skbProgress.setMax(mediaPlayer.getDuration());
-	           Message message = TestMediaPlayer.updateCurrentMusicTimeHandler.obtainMessage(0);
+	           Message message = TestMediaPlayer.timeHandler.obtainMessage(0);
 	           message.arg1 = mediaPlayer.getDuration();
-			TestMediaPlayer.updateCurrentMusicTimeHandler.sendMessage(message);
+			TestMediaPlayer.timeHandler.sendMessage(message);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {

@@ -18,11 +18,11 @@ final class PlaylistUiUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        if (null != TestMediaPlayer.playList
-                && TestMediaPlayer.playList.size() > 0) {
+        if (null != TestMediaPlayer.mMusicList
+                && TestMediaPlayer.mMusicList.size() > 0) {
             loader.player.musicListAdapter = new TrackListAdapter(
                     loader.player, loader.player, loader.player.musicListView,
-                    TestMediaPlayer.playList);
+                    TestMediaPlayer.mMusicList);
             loader.player.musicListView
                     .setAdapter(loader.player.musicListAdapter);
         } else {
@@ -35,6 +35,6 @@ final class PlaylistUiUpdater implements Runnable {
             }
 
         }
-        loader.player.loadingProgressBar.setVisibility(View.GONE);
+        loader.player.loadMusicListProgressBar.setVisibility(View.GONE);
     }
 }

@@ -3,7 +3,7 @@ package com.drameria.dabeifu;
 import android.os.Handler;
 import android.os.Message;
 
-class ProgressHandler extends Handler {
+final class ProgressHandler extends Handler {
 	final MainActivity activity ;
 	
 	ProgressHandler(MainActivity activity) {
@@ -11,7 +11,7 @@ class ProgressHandler extends Handler {
 	}
 	
 	@Override
-	public void handleMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		// The position is in ms, matching the seek bar max, which is set to the duration.
 		activity.progressBar.setProgress(activity.mediaPlayer.getCurrentPosition());
 	}

@@ -10,6 +10,6 @@ final class ProgressTimerTask extends TimerTask {
     }
 
     public final void run() {
-        this.player.autoSwitchHandler.sendEmptyMessage(0);
+        this.player.changeHandler.sendEmptyMessage(0);
     }
 }

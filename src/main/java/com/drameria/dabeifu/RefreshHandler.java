@@ -11,10 +11,10 @@ final class RefreshHandler extends Handler {
     }
 
     /**
-     * Every message triggers a progress refresh, whatever its what value.
+     * Every message moves the flipper forward, whatever its what value.
      */
     @Override
     public final void handleMessage(Message msg) {
-        TestMediaPlayer.updateMusicProgress(player);
+        player.switchPage(2, false);
     }
 }

@@ -14,6 +14,6 @@ final class RefreshTimerTask extends TimerTask {
      */
 
     public final void run() {
-        this.activity.updateProgressHandler.sendEmptyMessage(0);
+        this.activity.UpdateProgressHandler.sendEmptyMessage(0);
     }
 }

@@ -12,7 +12,7 @@ final class SeekBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.lastProgress = progress * this.activity.helper.mediaPlayer.getDuration() / seekBar.getMax();
+        this.lastProgress = progress * this.activity.sc.mediaPlayer.getDuration() / seekBar.getMax();
     }
 
     @Override
@@ -21,6 +21,6 @@ final class SeekBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        this.activity.helper.mediaPlayer.seekTo(this.lastProgress);
+        this.activity.sc.mediaPlayer.seekTo(this.lastProgress);
     }
 }

@@ -16,7 +16,6 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        track.getId();
         DialogHelper.showShareMenu(adapter.activity, track.getName(), track.getUrl(), "");
     }
 }

@@ -50,10 +50,10 @@ final class TabItemClickListener implements AdapterView.OnItemClickListener {
             switch (position) {
             case 0:
                 // 点击本地音乐切换列表
-                TestMediaPlayer.currentMusicIndex = -1;
+                TestMediaPlayer.curentMusicIndex = -1;
                 // The shared list is cleared and the adapter refreshed before reloading, so old
                 // tracks are not shown while the new list loads.
-                TestMediaPlayer.playList.clear();
+                TestMediaPlayer.mMusicList.clear();
                 if (null != player.musicListAdapter) {
                     player.musicListAdapter.notifyDataSetChanged();
                 }
@@ -65,8 +65,8 @@ final class TabItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 1:
                  // 点击播放列表切换列表
-                 TestMediaPlayer.currentMusicIndex = -1;
-                 TestMediaPlayer.playList.clear();
+                 TestMediaPlayer.curentMusicIndex = -1;
+                 TestMediaPlayer.mMusicList.clear();
                  if (null != player.musicListAdapter) {
                      player.musicListAdapter.notifyDataSetChanged();
                  }

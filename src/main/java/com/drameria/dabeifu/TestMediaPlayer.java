@@ -52,9 +52,8 @@ import com.drameria.ad.WanghaoJUHEView;
 import com.drameria.cache.BitmapLoader;
 import com.drameria.cache.DialogHelper;
 import com.drameria.cache.HttpTextFetcher;
-import com.drameria.dabeifu.entity.Mp3Entity;
+import com.drameria.dabeifu.model.Mp3Item;
 import com.drameria.dabeifu.service.PlayLocalMusicService;
-import com.drameria.utils.MyDialog;
 import com.mobclick.android.MobclickAgent;
 
 import java.io.File;
@@ -106,8 +105,8 @@ public class TestMediaPlayer extends ActivityGroup implements
 	/**
 	 * Messages to this handler write into the static time labels, which onCreate assigns.
 	 */
-	public static Handler timeHandler = new TimeHandler();
-	protected MusicListAdapter musicListAdapter;
+	public static Handler timeHandler = new TimeTextHandler();
+	protected BaseAdapter musicListAdapter;
 	/**
 	 * Accepts names ending in lower-case ".mp3" only, so "SONG.MP3" is rejected.
 	 */
@@ -456,18 +455,18 @@ public class TestMediaPlayer extends ActivityGroup implements
 	 */
 	public final void playMusic(int msg){
 		// The status is stored before the checks. Command 0 needs a valid curentMusicIndex and
-		// sends that Mp3Entity; 1 and 2 send a null mp3 extra. The bottom bar then shows the play
+		// sends that Mp3Item; 1 and 2 send a null mp3 extra. The bottom bar then shows the play
 		// button only when paused (2). The list is redrawn so the row buttons follow the new
 		// state.
 		curentMusicStatus = msg;
-		Mp3Entity mp3 = null;
+		Mp3Item mp3 = null;
 		if(curentMusicStatus == 0){
 			//播放音乐时需要把音乐的MP3传入	
 			if(mMusicList == null || mMusicList.size() <= curentMusicIndex || curentMusicIndex < 0){
 				Toast.makeText(this, "播放异常，请重试！", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			mp3 = (Mp3Entity) mMusicList.get(curentMusicIndex);
+			mp3 = (Mp3Item) mMusicList.get(curentMusicIndex);
 		}
 		
 	    //发送命令给service播放音乐 
@@ -944,8 +943,8 @@ public class TestMediaPlayer extends ActivityGroup implements
 		private LayoutInflater mInflater;  
 		private ListViewHolder viewHolder;
 		private Activity mContext;
-		private List<Mp3Entity> dataList;
-		public MusicListAdapter(Activity context,ListView listView,List<Mp3Entity> dataList) {
+		private List<Mp3Item> dataList;
+		public MusicListAdapter(Activity context,ListView listView,List<Mp3Item> dataList) {
 			this.mContext = context;
 			this.mInflater = LayoutInflater.from(context);  
 	        this.listView = listView;
@@ -985,16 +984,16 @@ public class TestMediaPlayer extends ActivityGroup implements
 			}
 
           if(dataList != null && dataList.size() > position){
-        	final Mp3Entity data = dataList.get(position);
+        	final Mp3Item data = dataList.get(position);
         	viewHolder.orderText.setText((position+1)+"、");
-			viewHolder.musicName.setText(data.getMp3Name());
+			viewHolder.musicName.setText(data.getName());
 			viewHolder.moreBtn.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					if(data.getMp3Type() == 2){
+					if(data.getType() == 2){
 					}
-					MyDialog.showDialog(mContext, data.getMp3Name(), data.getMp3Url(), "");
+					DialogHelper.showShareMenu(mContext, data.getName(), data.getUrl(), "");
 
 				}
 			});

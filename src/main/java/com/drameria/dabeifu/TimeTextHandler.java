@@ -11,11 +11,11 @@ final class TimeTextHandler extends Handler {
         switch (msg.what) {
         case 0:
             TestMediaPlayer.totalTimeText.setText(TestMediaPlayer
-                    .formatMusicTime(msg.arg1));
+                    .formitMusicTime(msg.arg1));
             break;
         case 1:
             TestMediaPlayer.currentTimeText.setText(TestMediaPlayer
-                    .formatMusicTime(msg.arg1));
+                    .formitMusicTime(msg.arg1));
             break;
         default:
             break;

@@ -69,12 +69,12 @@ final class TrackListAdapter extends BaseAdapter {
                 viewHolder.stopButton.setOnClickListener(new PlayClickListener(this, position));
                 viewHolder.playButton.setOnClickListener(new PauseClickListener(this, position));
 
-                if (position == TestMediaPlayer.currentMusicIndex) {
-                    if (TestMediaPlayer.currentMusicStatus != 2) {
+                if (position == TestMediaPlayer.curentMusicIndex) {
+                    if (TestMediaPlayer.curentMusicStatus != 2) {
                         viewHolder.stopButton.setVisibility(View.GONE);
                         viewHolder.playButton.setVisibility(View.VISIBLE);
                     }
-                    if (TestMediaPlayer.currentMusicStatus == 2) {
+                    if (TestMediaPlayer.curentMusicStatus == 2) {
                         viewHolder.stopButton.setVisibility(View.VISIBLE);
                         viewHolder.playButton.setVisibility(View.GONE);
                     }

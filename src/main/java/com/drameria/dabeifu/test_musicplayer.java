@@ -39,11 +39,11 @@ public class test_musicplayer extends Activity {
 			}
 			//如果单击播放按钮则发送播放指令  	 
 			else if (v == playButton) { 
-				sc.playUrl("http://192.168.1.109:8080/androidserver/attached/file/fojiao_mp3/nanwudayuandizhangwang.mp3");
+				sc.play("http://192.168.1.109:8080/androidserver/attached/file/fojiao_mp3/nanwudayuandizhangwang.mp3");
 			}
 			//如果单击停止按钮则发送停止指令  
 			else if (v == stopButton) { 
-				sc.stop(); 
+				sc.release(); 
 			}
 		}  
 	}

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.drameria.dabeifu.R;
 
-class DownMp3ProgressHandler extends Handler {
+final class DownMp3ProgressHandler extends Handler {
 	final DownMp3Service service;
 
 	DownMp3ProgressHandler(DownMp3Service service) {
@@ -13,11 +13,14 @@ class DownMp3ProgressHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		try {
-			int percentValue =((int) ((service.downloader.getTotalReadSize() / (service.downloader.getFileSize() * 1.0)) * 100));
+			// Multiplying by 1.0 forces floating division, so 512 of 2048 bytes gives 0.25 * 100 =
+			// 25. A zero file size gives NaN or Infinity before the int cast.
+			int percentValue =((int) ((service.downloader.getDownloaded() / (service.downloader.getFileLength() * 1.0)) * 100));
 			service.notification.contentView.setProgressBar(R.id.download_progress, 100, percentValue,
 					false);
+			// The label stops at 99%, and "100%" is written only in the block below.
 			service.notification.contentView.setTextViewText(R.id.percent, "已下载"
 					+ (percentValue == 100 ? 99 : percentValue) + "%");
 			service.notificationManager.notify(100, service.notification);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.drameria.dabeifu.R;
 
-class GetAppProgressHandler extends Handler {
+final class GetAppProgressHandler extends Handler {
 	final GetAppService service;
 
 	GetAppProgressHandler(GetAppService service) {
@@ -13,9 +13,11 @@ class GetAppProgressHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 
-		int percentValue = ((int) ((service.downloader.getTotalReadSize() / (service.downloader.getFileSize() * 1.0)) * 100));
+		// Floating division means 300 of 1200 bytes gives 25. The label stops at 99%, and
+		// notification 0 is not cancelled in this handler.
+		int percentValue = ((int) ((service.downloader.getDownloaded() / (service.downloader.getFileLength() * 1.0)) * 100));
 		service.notification.contentView.setProgressBar(R.id.download_progress,
 				100, percentValue, false);
 		service.notification.contentView
