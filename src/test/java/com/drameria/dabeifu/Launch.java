@@ -16,17 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-
-import stub.ContentServer;
-import stub.MediaStoreProvider;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +35,7 @@ public class Launch {
 
 	@Test
 	public void start() throws Exception {
-		ContentServer server = ContentServer.start(new File(System.getProperty("content", "stubs/content")));
-		MediaStoreProvider.setMusicDir(new File(System.getProperty("music", "stubs/music")));
-		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(185000, 0));
+		Host.start(new File(System.getProperty("content", "stubs/content")), new File(System.getProperty("music", "stubs/music")));
 
 		Context context = RuntimeEnvironment.getApplication();
 		Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -67,7 +58,7 @@ public class Launch {
 				top.stop().destroy();
 			}
 			top = controller;
-			runFor(Long.getLong("seconds", 6));
+			Host.runFor(1000 * Long.getLong("seconds", 6));
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
 
@@ -79,15 +70,7 @@ public class Launch {
 		}
 		System.out.println("screen: " + top.get().getClass().getName() + ", saved target/start.png");
 		printTexts(screen, "");
-		server.stop();
-	}
-
-	/** Lets the UI thread and the app's own threads run for about that many seconds. */
-	static void runFor(long seconds) throws InterruptedException {
-		for (long i = 0; i < seconds * 10; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
+		Host.server.stop();
 	}
 
 	static void printTexts(View view, String indent) {
