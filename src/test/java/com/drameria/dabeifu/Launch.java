@@ -1,12 +1,17 @@
 package com.drameria.dabeifu;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,50 +34,128 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start, not a test: the host's part only. Starts the content server and the media store stand-ins, opens the
  * activity the manifest marks MAIN/LAUNCHER, follows the activities it starts, lets the UI thread run, then saves
- * target/start.png and prints the texts on screen. Run it with the README's start command.
+ * target/start.png (-Dpng) and prints the texts on screen, the toasts and the notifications. Run it with the README's
+ * start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
+	ActivityController<? extends Activity> top;
+
+	final Map<String, ActivityController<? extends Activity>> running = new LinkedHashMap<>();
+
 	@Test
 	public void start() throws Exception {
 		Host.start(new File(System.getProperty("content", "stubs/content")), new File(System.getProperty("music", "stubs/music")));
-
 		Context context = RuntimeEnvironment.getApplication();
-		Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Map<String, ActivityController<? extends Activity>> running = new LinkedHashMap<>();
-		ActivityController<? extends Activity> top = null;
-		while (next != null && next.getComponent() != null) {
-			String name = next.getComponent().getClassName();
-			System.out.println("start: " + name);
-			if (top != null) {
-				top.pause();
+		follow(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		// -Dtaps=a,b: a user's taps in turn: a view by its id name (name#2: the second such view), a text on screen
+		// (text:...), or back.
+		for (String tap : System.getProperty("taps", "").split(",")) {
+			if (tap.isEmpty()) {
+				continue;
 			}
-			ActivityController<? extends Activity> controller = running.get(name);
-			if (controller == null) {
-				controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
-				running.put(name, controller);
+			System.out.println("tap: " + tap);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (tap.equals("back")) {
+				KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dispatchKeyEvent(back);
+					dialog.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+				} else {
+					top.get().dispatchKeyEvent(back);
+				}
 			} else {
-				controller.newIntent(next).resume();
+				click(find(screen(), tap, new int[] {tap.contains("#") ? Integer.parseInt(tap.substring(tap.indexOf('#') + 1)) : 1}));
 			}
-			if (top != null && top != controller && top.get().isFinishing()) {
-				top.stop().destroy();
-			}
-			top = controller;
-			Host.runFor(1000 * Long.getLong("seconds", 6));
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			follow(null);
 		}
 
-		View screen = top.get().getWindow().getDecorView();
+		View screen = screen();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+		String png = System.getProperty("png", "target/start.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("screen: " + top.get().getClass().getName() + ", saved target/start.png");
+		System.out.println("screen: " + top.get().getClass().getName() + ", saved " + png);
 		printTexts(screen, "");
+		for (Notification notification : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			System.out.println("notification: " + notification.tickerText);
+		}
 		Host.server.stop();
+	}
+
+	/** Opens the activity the intent names (and those it starts in turn), letting each run a while. */
+	void follow(Intent next) throws Exception {
+		do {
+			if (next != null && next.getComponent() != null && !next.getComponent().getClassName().equals("com.android.internal.app.ChooserActivity")) {
+				String name = next.getComponent().getClassName();
+				System.out.println("start: " + name);
+				if (top != null) {
+					top.pause();
+				}
+				ActivityController<? extends Activity> controller = running.get(name);
+				if (controller == null || controller.get().isFinishing()) {
+					controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
+					running.put(name, controller);
+				} else {
+					controller.newIntent(next).resume();
+				}
+				if (top != null && top != controller && top.get().isFinishing()) {
+					top.stop().destroy();
+				}
+				top = controller;
+			} else if (next != null) {
+				System.out.println("intent: " + next);
+			}
+			Host.runFor(1000 * Long.getLong("seconds", 6));
+			if (ShadowToast.getLatestToast() != null) {
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				ShadowToast.reset();
+			}
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (next != null);
+	}
+
+	View screen() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.get().getWindow().getDecorView();
+	}
+
+	static View find(View view, String tap, int[] count) {
+		String name = tap.replaceFirst("#.*", "");
+		boolean match = name.startsWith("text:") ? view instanceof TextView && ((TextView) view).getText().toString().equals(name.substring(5))
+				: view.getId() > 0 && view.getResources().getResourceEntryName(view.getId()).equals(name);
+		if (match && view.isShown() && --count[0] == 0) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), tap, count);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A tap: on a list or grid row it is the row's item click, elsewhere the view's (or its parent's) click. */
+	static void click(View view) {
+		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+			if (child.getParent() instanceof AdapterView && !view.isClickable()) {
+				AdapterView<?> list = (AdapterView<?>) child.getParent();
+				int position = list.getPositionForView(child);
+				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (child.isClickable()) {
+				child.performClick();
+				return;
+			}
+		}
 	}
 
 	static void printTexts(View view, String indent) {
