@@ -29,7 +29,7 @@ import android.view.View;
 			dx = (int) evt.getRawX() - lastX;
 			dy = (int) evt.getRawY();
 			dy=dy - lastY;
-			if ((dx > 4) || (dy > 4)) {
+			if ((Math.abs(dx) > 4) || (Math.abs(dy) > 4)) {
 			positionMovedFlag = true;
 			adView.layoutParams.x = paramX + dx;
 			adView.layoutParams.y = paramY + dy;

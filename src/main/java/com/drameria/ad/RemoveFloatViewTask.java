@@ -8,5 +8,6 @@ class RemoveFloatViewTask implements Runnable{
 		public void run() {
 			if(adView.floatView!=null)
 				adView.windowManager.removeView(adView.floatView);
+			adView.floatView=null;
 		 }
 	}

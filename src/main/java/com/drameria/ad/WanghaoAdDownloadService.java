@@ -56,7 +56,7 @@ public class WanghaoAdDownloadService extends Service {
 
 	@Override
 	public void onDestroy() {
-		FloatWindowManager.getInstance(this).removeFloatView();
+		WanghaoAdFloatIconView.getInstanse(this).removeFloatAdView();
 		super.onDestroy();
 	}
 
@@ -117,6 +117,9 @@ public class WanghaoAdDownloadService extends Service {
 				break;
 			case 3:// 广播任务列表
 				broadcastTasks();
+				break;
+			case 11:// 显示应用列表小图标
+				WanghaoAdFloatIconView.getInstanse(this).showFloatIconView();
 				break;
 			}
 		} catch (Exception e) {
@@ -204,10 +207,12 @@ public class WanghaoAdDownloadService extends Service {
 
 					byte[] readBytes = new byte[4096];
 					int len;
-					while ((len = bufis.read(readBytes)) != -1) {
+					while (isContinue && (len = bufis.read(readBytes)) != -1) {
 						outputWriter.write(readBytes, 0, len);
 						downloadedSize += len;
 					}
+					if (!isContinue)
+						return;// 已取消：不把未下完的文件当作下载完成
 					System.out.println("下载成功，重命名......");
 					File f = new File(appTask.getCachePath());
 					tempFile.renameTo(f);

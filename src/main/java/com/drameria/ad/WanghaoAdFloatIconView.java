@@ -97,7 +97,7 @@ public class WanghaoAdFloatIconView {
 					dx = (int) event.getRawX() - lastX;
 					dy = (int) event.getRawY();
 					dy = dy - lastY;
-					if (dx > 4 || dy > 4) {
+					if (Math.abs(dx) > 4 || Math.abs(dy) > 4) {
 						positionMovedFlag = true;
 						wmParams.x = paramX + dx;
 						wmParams.y = paramY + dy;

@@ -770,7 +770,7 @@ public class WanghaoAdView extends LinearLayout {
 				dx = (int) evt.getRawX() - lastX;
 				dy = (int) evt.getRawY();
 				dy=dy - lastY;
-				if ((dx > 4) || (dy > 4)) {
+				if ((Math.abs(dx) > 4) || (Math.abs(dy) > 4)) {
 				positionMovedFlag = true;
 				layoutParams.x = paramX + dx;
 				layoutParams.y = paramY + dy;

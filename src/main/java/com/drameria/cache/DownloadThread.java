@@ -38,8 +38,7 @@ final class DownloadThread extends Thread {
 
 	/**
 	 * Requests from startPos to the end of the resource and stops after blockSize bytes or at end
-	 * of stream. A final 4096-byte read can pass the block end, rewriting the same bytes at the
-	 * start of the next block.
+	 * of stream. A read never passes the block end, so the downloaded count adds up to the length.
 	 */
 	@Override
 	public final void run() {
@@ -56,7 +55,7 @@ final class DownloadThread extends Thread {
 
 			while (downloadedLength < blockSize) {
 				// 每次读多少
-				final int readLength = io.read(buf);
+				final int readLength = io.read(buf, 0, Math.min(buf.length, blockSize - downloadedLength));
 				if (readLength == -1) {
 					break;
 				} else {
@@ -73,6 +72,13 @@ final class DownloadThread extends Thread {
 			// Marked done before the scan, so the last thread to finish sees no 0 and sends the
 			// single report.
 			task.threadProgress.put(threadId, 1);
+		} catch (final Exception e) {
+			// A failed range is marked 2 and still takes part in the scan below, so that a failure
+			// is reported even when the failed range is the last to finish.
+			task.threadProgress.put(threadId, 2);
+			e.printStackTrace();
+		}
+		try {
 
 			boolean isAllOver = true;
 			final Set keys = task.threadProgress.keySet();
@@ -86,7 +92,6 @@ final class DownloadThread extends Thread {
 					return;
 				} else if (state == 2) {
 					isAllOver = false;
-					break;
 				}
 			}
 
@@ -110,7 +115,7 @@ final class DownloadThread extends Thread {
 			}
 
 		} catch (final Exception e) {
-			// Only marks failure; the report comes from whichever thread finishes last.
+			// An error in the scan itself only marks failure.
 			task.threadProgress.put(threadId, 2);
 			e.printStackTrace();
 		}

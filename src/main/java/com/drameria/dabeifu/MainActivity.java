@@ -211,6 +211,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 		super.onPause();
 		changeTimer.cancel();
 		updateTimer.cancel();
+		// A cancelled Timer and a scheduled task cannot be used again: onResume gets new ones.
+		changeTimer = new Timer();
+		updateTimer = new Timer();
+		changeTask = new PositionTimerTask(this);
+		progressTask = new RefreshTimerTask(this);
 	}
 
 	@Override

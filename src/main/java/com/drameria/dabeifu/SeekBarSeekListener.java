@@ -12,7 +12,7 @@ final class SeekBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.lastProgress = progress * this.activity.sc.mediaPlayer.getDuration() / seekBar.getMax();
+        this.lastProgress = (int) ((long) progress * this.activity.sc.mediaPlayer.getDuration() / seekBar.getMax());
     }
 
     @Override

@@ -17,6 +17,7 @@ public class SeekbarActivity extends Activity implements SeekBar.OnSeekBarChange
 		// Both views must exist in test_progress, or these lookups return null.
 		seekBar = (SeekBar) this.findViewById(R.id.seekbar);
         progressText = (TextView) this.findViewById(R.id.progress);
+        seekBar.setOnSeekBarChangeListener(this);
 	}
 
 	/**

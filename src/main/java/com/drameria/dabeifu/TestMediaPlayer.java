@@ -199,17 +199,17 @@ public class TestMediaPlayer extends ActivityGroup implements
 
 		// The flipper keeps a sliding window of pages. Each switch removes child 0 and appends the
 		// page beside the new index, so the child count stays the same. Direction 2 steps forward
-		// and 1 steps back. At the ends the index is first reset (last to 0 going forward, 0 to
-		// last going back) and then stepped.
+		// and 1 steps back. At the ends the index is first set just before the first picture going
+		// forward, or just past the last going back, and then stepped onto it.
 		if(isSwitching){
 			return;
 		}
 		isSwitching = true;
 		try {
 			if((pageDirection == 2) && currentPictureIndex >= pictureUrls.size()-1){
-				currentPictureIndex = 0;
+				currentPictureIndex = -1;
 			}else if((pageDirection == 1) && currentPictureIndex <= 0){
-				currentPictureIndex = pictureUrls.size()-1;
+				currentPictureIndex = pictureUrls.size();
 			}
 			
 			// The URLs of every page still in the flipper go to BitmapLoader.recycleUnused before
@@ -233,7 +233,7 @@ public class TestMediaPlayer extends ActivityGroup implements
 			
 			switch (pageDirection) {
 			case 1:
-				if(currentPictureIndex >= 0){
+				if(currentPictureIndex > 0){
 					try {
 						viewFlipper.removeViewAt(0);
 					}catch (Exception exc) {
@@ -272,7 +272,7 @@ public class TestMediaPlayer extends ActivityGroup implements
 				}
 				break;
 			case 2:
-				if(currentPictureIndex < pictureUrls.size()){
+				if(currentPictureIndex+1 < pictureUrls.size()){
 					try {
 						viewFlipper.removeViewAt(0);
 					}catch (Exception exc) {
@@ -323,7 +323,6 @@ public class TestMediaPlayer extends ActivityGroup implements
 		if(curentMusicIndex >= mMusicList.size()){
 			Toast.makeText(this,"已到最后一首歌曲", Toast.LENGTH_SHORT).show();
 			curentMusicIndex = mMusicList.size()-1;
-			curentMusicIndex--;
 			return;
 		}else{
 			playMusic(0);
@@ -427,6 +426,8 @@ public class TestMediaPlayer extends ActivityGroup implements
 		// Adds the next, current and previous pages in that order, then selects which child to
 		// show. Example: 3 pictures at index 0 give children [url 1, url 0] and show child 1, the
 		// current picture.
+		// onResume loads the page again each time, so the pages of the earlier load go first.
+		viewFlipper.removeAllViews();
 		int displayedChild = 1;
 		int size = pictureUrls.size();
 		if(currentPictureIndex >= 0 && currentPictureIndex < pictureUrls.size()){
@@ -437,6 +438,7 @@ public class TestMediaPlayer extends ActivityGroup implements
 				childWithoutPrevious = 1;
 			}else{
 				childWithoutPrevious = 0;
+				displayedChild = 0;
 			}
 			viewFlipper.addView(createPageView((String) pictureUrls.get(currentPictureIndex)));
 			if(currentPictureIndex > 0){
@@ -814,6 +816,7 @@ public class TestMediaPlayer extends ActivityGroup implements
 		menuGridView.setOnItemClickListener(new MenuItemClickListener(this));
 		
 		//加载本地音乐
+		mMusicList.clear();
 		musicList(2);
 		MobclickAgent.onError(this);
 

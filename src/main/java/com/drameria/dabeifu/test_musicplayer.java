@@ -57,8 +57,8 @@ public class test_musicplayer extends Activity {
 		public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
 			// Converts the bar position to milliseconds. For example, progress 50 of max 100 on a
 			// 240000 ms track gives 120000. Multiplying before dividing keeps integer precision.
-			this.progress = progress * sc.mediaPlayer.getDuration()
-					/ arg0.getMax();
+			this.progress = (int) ((long) progress * sc.mediaPlayer.getDuration()
+					/ arg0.getMax());
 
 		}
 

@@ -1,8 +1,12 @@
 package com.drameria.dabeifu;
 
+import android.os.Environment;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,14 +20,21 @@ public final class Host {
 
 	static ContentServer server;
 
-	/** Starts the content server (once) and the media store on these folders; songs get media info for the shadow. */
+	/**
+	 * Starts the content server (once) and the media store on these folders, mounts the external storage, and gives
+	 * songs media info for the MediaPlayer shadow.
+	 */
 	public static void start(File content, File music) throws IOException {
 		if (server == null) {
 			server = ContentServer.start(content);
 		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MediaStoreProvider.setMusicDir(music);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(185000, 0));
+		// The shadow can't start a player that has no media info (a device's player would go to its error state):
+		// each new player gets an empty one until it is given a song.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("")));
 	}
 
 	public static void start() throws IOException {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,8 @@ public class Launch {
 	ActivityController<? extends Activity> top;
 
 	final Map<String, ActivityController<? extends Activity>> running = new LinkedHashMap<>();
+
+	final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 
 	@Test
 	public void start() throws Exception {
@@ -85,10 +89,12 @@ public class Launch {
 			System.out.println("notification: " + notification.tickerText);
 		}
 		Host.server.stop();
+		Host.server = null;
 	}
 
-	/** Opens the activity the intent names (and those it starts in turn), letting each run a while. */
+	/** Opens the activity the intent names (and the activities and services it starts in turn), letting each run a while. */
 	void follow(Intent next) throws Exception {
+		boolean serviceStarted;
 		do {
 			if (next != null && next.getComponent() != null && !next.getComponent().getClassName().equals("com.android.internal.app.ChooserActivity")) {
 				String name = next.getComponent().getClassName();
@@ -111,12 +117,23 @@ public class Launch {
 				System.out.println("intent: " + next);
 			}
 			Host.runFor(1000 * Long.getLong("seconds", 6));
+			// As the system does, a started service is created once and gets each start command.
+			serviceStarted = false;
+			for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+				String name = service.getComponent().getClassName();
+				System.out.println("service: " + name);
+				if (!services.containsKey(name)) {
+					services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create());
+				}
+				services.get(name).withIntent(service).startCommand(0, 1);
+				serviceStarted = true;
+			}
 			if (ShadowToast.getLatestToast() != null) {
 				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 				ShadowToast.reset();
 			}
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		} while (next != null);
+		} while (next != null || serviceStarted);
 	}
 
 	View screen() {
