@@ -273,7 +273,7 @@ public class WanghaoAdDownloadService extends Service {
 				activeCount++;
 			}
 		}
-		if (activeCount > 3) {
+		if (activeCount >= 3) {
 			System.out.println("任务队列已满，请排队.......共有任务数：" + taskMap.size());
 		} else {// 遍历任务队列，找出一个可执行的任务
 			startPendingTask();

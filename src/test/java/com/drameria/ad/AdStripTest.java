@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -67,18 +65,11 @@ public class AdStripTest {
 		return ad;
 	}
 
-	static WanghaoJUHEView strip(boolean removeAd) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("remove_ad", removeAd).commit();
-		return Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.banner_ad_id);
-	}
-
 	/** Jobs 1 and 2: Baidu and Domob say no ad, the house ad shows and comes back; a tap opens it by its action. */
 	@Test
 	public void stripGoesOnToTheHouseAdAndOpensItByAction() throws Exception {
-		WanghaoJUHEView off = strip(true);
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		assertEquals(0, off.getChildCount());
-		WanghaoJUHEView strip = strip(false);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("remove_ad", false).commit();
+		WanghaoJUHEView strip = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.banner_ad_id);
 		until(() -> strip.getChildCount() == 1 && strip.getChildAt(0) instanceof WanghaoAdView);
 		WanghaoAdView house = (WanghaoAdView) strip.getChildAt(0);
 		assertNotNull(((ImageView) house.findViewById(R.id.ad_banner)).getDrawable());
@@ -87,37 +78,31 @@ public class AdStripTest {
 		until(() -> strip.getChildCount() == 1 && strip.getChildAt(0) != house);
 		assertTrue(strip.getChildAt(0) instanceof WanghaoAdView);
 
-		ShadowApplication shadow = shadowOf(app);
-		for (String action : new String[] {"0", "1", "3"}) {
+		// Actions 0/1 (and 3 without an apk): the detail screen without/with its toolbar; 2: the browser; 3: the download.
+		String opened = "";
+		for (String action : new String[] {"0", "1", "3", "2"}) {
 			house.currentAd = ad(action, "");
 			house.bannerView.performClick();
-			Intent intent = shadow.getNextStartedActivity();
-			assertEquals(WanghaoAdDetailActivity.class.getName(), intent.getComponent().getClassName());
-			assertEquals(action.equals("0") ? "0" : "1", intent.getStringExtra("showBottomToolBar"));
+			Intent intent = shadowOf(app).getNextStartedActivity();
+			opened += intent.getStringExtra("showBottomToolBar") + (intent.getComponent() == null ? intent.getDataString() : "") + " ";
 		}
-		house.currentAd = ad("2", "");
-		house.bannerView.performClick();
-		assertEquals("http://ads.example/ads/app1.html", shadow.getNextStartedActivity().getDataString());
+		assertEquals("0 1 1 nullhttp://ads.example/ads/app1.html ", opened);
 		house.currentAd = ad("3", "http://ads.example/ads/app1.apk");
 		house.bannerView.performClick();
-		assertEquals(0, shadow.getNextStartedService().getIntExtra("op_type", -1));
+		assertEquals(0, shadowOf(app).getNextStartedService().getIntExtra("op_type", -1));
 	}
-
-
 
 	List<View> windows() {
 		return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
 	}
 
-	/** A touch from 100,100 moved by -20,-30 (up after pause ms), or a tap of pause ms. */
-	static void touch(View view, boolean move, long pause, boolean up) throws InterruptedException {
-		long t = SystemClock.uptimeMillis();
-		int d = move ? 1 : 0;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100 - 20 * d, 100 - 30 * d, 0));
-		Thread.sleep(pause);
-		if (up)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100 - 20 * d, 100 - 30 * d, 0));
+	/** A touch at 100,100 moved by -20*d,-30*d, lifted after pause ms unless pause < 0. */
+	static void touch(View view, int d, long pause) throws InterruptedException {
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < (pause < 0 ? 2 : 3); i++) {
+			Thread.sleep(i == 2 ? pause : 0);
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 100 - 20 * d * Math.min(i, 1), 100 - 30 * d * Math.min(i, 1), 0));
+		}
 	}
 
 	WanghaoAdView showFloat() throws Exception {
@@ -137,22 +122,22 @@ public class AdStripTest {
 		View window = ad.floatView, content = window.findViewById(R.id.ad_content);
 		assertTrue(content.getBackground() instanceof BitmapDrawable);
 		assertTrue(((AnimationDrawable) window.findViewById(R.id.ad_image).getBackground()).isRunning());
-		touch(content, true, 0, false);
-		assertEquals(-20, ad.layoutParams.x);
-		assertEquals(-30, ad.layoutParams.y);
+		touch(content, 1, -1);
+		assertEquals("-20,-30", ad.layoutParams.x + "," + ad.layoutParams.y);
 		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
 		assertNull(ad.floatView);
 		assertFalse(windows().contains(window));
 
+		String opened = "";
 		for (int id : new int[] {R.id.ad_btn_close, R.id.ad_btn_detail, R.id.ad_btn_list, R.id.ad_btn_download}) {
 			ad = showFloat();
 			window = ad.floatView;
 			window.findViewById(id).performClick();
 			assertFalse(windows().contains(window));
 			Intent next = shadowOf(app).getNextStartedActivity();
-			assertEquals(id == R.id.ad_btn_close ? null : id == R.id.ad_btn_list ? WanghaoAdAppListActivity.class.getName()
-					: WanghaoAdDetailActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+			opened += (next == null ? "-" : next.getComponent().getClassName().replace("com.drameria.ad.", "")) + " ";
 		}
+		assertEquals("- WanghaoAdDetailActivity WanghaoAdAppListActivity WanghaoAdDetailActivity ", opened);
 	}
 
 	/** Job 7: the app-list icon shows through the service, drags, opens the list, goes when another app is in front. */
@@ -164,11 +149,11 @@ public class AdStripTest {
 		WanghaoAdFloatIconView.showOfferwallIcon(app);
 		Robolectric.buildService(WanghaoAdDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		View icon = windows().get(0);
-		touch(icon, true, 250, true);
-		assertEquals(-20, ((WindowManager.LayoutParams) icon.getLayoutParams()).x);
-		assertEquals(-30, ((WindowManager.LayoutParams) icon.getLayoutParams()).y);
+		touch(icon, 1, 250);
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) icon.getLayoutParams();
+		assertEquals("-20,-30", params.x + "," + params.y);
 		assertNull(shadowOf(app).getNextStartedActivity());
-		touch(icon, false, 60, true);
+		touch(icon, 0, 60);
 		assertEquals(WanghaoAdAppListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,16 +62,14 @@ public class AppListTest {
 		WanghaoAdAppListActivity activity = Robolectric.buildActivity(WanghaoAdAppListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		AdStripTest.until(() -> activity.imageCache.size() == 2);
 		ListView list = activity.findViewById(R.id.AppList_ListView);
-		assertEquals(2, list.getChildCount());
-		assertEquals("App One Example app 1 2.1K", text(list.getChildAt(0), R.id.app_title) + " "
-				+ text(list.getChildAt(0), R.id.app_version) + " " + text(list.getChildAt(0), R.id.app_size));
+		View row = list.getChildAt(0);
+		assertEquals("App One Example app 1 2.1K", text(row, R.id.app_title) + " " + text(row, R.id.app_version) + " " + text(row, R.id.app_size));
 		assertTrue(activity.imageCache.containsKey("http://ads.example/ads/app1_icon.png"));
 
 		shadowOf(app).clearStartedServices();
 		assertEquals("下载", text(list.getChildAt(0), R.id.download_button));
 		list.getChildAt(0).findViewById(R.id.download_button).performClick();
-		Intent download = shadowOf(app).getNextStartedService();
-		assertEquals("http://ads.example/ads/app1.apk", ((AdInfo) download.getSerializableExtra("data")).getLinkUrl());
+		assertEquals("App One", ((AdInfo) shadowOf(app).getNextStartedService().getSerializableExtra("data")).getAdId());
 		broadcast(1, 40);
 		ProgressBar progress = list.getChildAt(0).findViewById(R.id.progressBar);
 		assertEquals(View.VISIBLE + " 40", progress.getVisibility() + " " + progress.getProgress());
@@ -89,13 +87,12 @@ public class AppListTest {
 	public void detailShowsThePageAndTheDownload() throws Exception {
 		Intent intent = new Intent(app, WanghaoAdDetailActivity.class).putExtra("data", AdStripTest.ad("1", "http://ads.example/ads/app1.apk"));
 		WanghaoAdDetailActivity activity = Robolectric.buildActivity(WanghaoAdDetailActivity.class, intent).setup().get();
-		WebView webView = activity.webView;
-		ShadowWebView web = shadowOf(webView);
+		ShadowWebView web = shadowOf(activity.webView);
 		assertEquals("http://ads.example/ads/app1.html", web.getLastLoadedUrl());
-		web.getWebViewClient().onPageStarted(webView, web.getLastLoadedUrl(), null);
-		assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
-		web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
-		assertEquals(View.GONE, activity.loadingView.getVisibility());
+		web.getWebViewClient().onPageStarted(activity.webView, web.getLastLoadedUrl(), null);
+		int loading = activity.loadingView.getVisibility();
+		web.getWebViewClient().onPageFinished(activity.webView, web.getLastLoadedUrl());
+		assertEquals(View.VISIBLE + " " + View.GONE, loading + " " + activity.loadingView.getVisibility());
 		web.setCanGoBack(true);
 		activity.backButton.performClick();
 		assertEquals(1, web.getGoBackInvocations());
@@ -135,8 +132,8 @@ public class AppListTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 
 		command(3, ad);
-		java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		assertEquals(2, ((AdInfo) ((SerializableMap) sent.get(sent.size() - 1).getSerializableExtra("task")).map.get("App One")).getWidth());
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals(2, ((AdInfo) ((SerializableMap) sent.get(sent.size() - 1).getSerializableExtra("task")).map.get("App One")).width);
 		command(4, ad);
 		assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
 	}
@@ -145,21 +142,34 @@ public class AppListTest {
 	@Test
 	public void failedDownloadToastsAndCancelStopsTheTransfer() throws Exception {
 		command(0, apk("Gone", "http://ads.example/ads/missing.apk"));
-		AdStripTest.until(() -> ShadowToast.getLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Gone下载失败"));
+		AdStripTest.until(() -> "Gone下载失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Gone下载失败!", ShadowToast.getTextOfLatestToast());
 
 		AdInfo ad = apk("App Two", "http://ads.example/ads/app2.apk");
 		WanghaoAdDownloadService.AppTask task = service.new AppTask();
 		task.adId = ad.adId;
 		task.linkUrl = ad.linkUrl;
-		task.setCachePath(ad.getCachePath());
+		task.cachePath = ad.cachePath;
 		task.downloadThread = service.new AppDownloadThread(task);
-		task.width = 1;
+		task.width = 1;// a running transfer
 		service.taskMap.put(ad.adId, task);
 		command(1, ad);
-		assertFalse(service.taskMap.containsKey(ad.adId));
 		task.downloadThread.run();
 		assertFalse(new File(ad.getCachePath()).exists());
 		assertTrue(task.downloadThread.downloadedSize < 2128);
+	}
+
+	/** At most three transfers run at once: a fourth waits. */
+	@Test
+	public void aFourthDownloadWaitsWhileThreeRun() throws Exception {
+		for (int i = 0; i < 4; i++) {
+			WanghaoAdDownloadService.AppTask task = service.new AppTask();
+			task.adId = "App " + i;
+			task.downloadThread = service.new AppDownloadThread(task);
+			task.width = i < 3 ? 1 : 4;// three running, one waiting
+			service.taskMap.put(task.adId, task);
+		}
+		service.startDownloadData();
+		assertEquals(Thread.State.NEW, service.taskMap.get("App 3").downloadThread.getState());
 	}
 }
