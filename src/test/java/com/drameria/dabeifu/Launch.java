@@ -71,7 +71,12 @@ public class Launch {
 					top.get().dispatchKeyEvent(back);
 				}
 			} else {
-				click(find(screen(), tap, new int[] {tap.contains("#") ? Integer.parseInt(tap.substring(tap.indexOf('#') + 1)) : 1}));
+				View view = find(screen(), tap, new int[] {tap.contains("#") ? Integer.parseInt(tap.substring(tap.indexOf('#') + 1)) : 1});
+				if (view == null) {
+					System.out.println("not on screen: " + tap);
+					continue;
+				}
+				click(view);
 			}
 			follow(null);
 		}
