@@ -6,10 +6,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -86,13 +84,6 @@ public class MusicTest {
 	static void tab(TestMediaPlayer p, int i) throws Exception {
 		p.menuGridView.performItemClick(p.menuGridView.getChildAt(i), i, i);
 		Host.runFor(1500);
-	}
-
-	static void drag(SeekBar bar, float fraction) {
-		float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-		long t = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
 	}
 
 	/** The next intent the activity sent to the player service, or null. */
@@ -221,7 +212,7 @@ public class MusicTest {
 		assertEquals(185000, TestMediaPlayer.progressSeekBar.getMax());
 		assertEquals("03:05", text(p.findViewById(R.id.totalTime)));
 
-		drag(TestMediaPlayer.progressSeekBar, 0.5f);
+		OtherScreensTest.drag(TestMediaPlayer.progressSeekBar, 0.5f);
 		Intent seek = sent();
 		assertEquals(4, seek.getIntExtra("msg", -1));
 		deliver(seek);
@@ -237,7 +228,7 @@ public class MusicTest {
 	public void volumeBarSetsTheMusicStream() throws Exception {
 		TestMediaPlayer p = open();
 		SeekBar volume = p.findViewById(R.id.volume_seekbar);
-		drag(volume, 0.4f);
+		OtherScreensTest.drag(volume, 0.4f);
 		assertEquals(6, volume.getProgress());
 		assertEquals(6, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
