@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -64,12 +65,9 @@ public class Launch {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (tap.equals("back")) {
 				KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-				if (dialog != null && dialog.isShowing()) {
-					dialog.dispatchKeyEvent(back);
-					dialog.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
-				} else {
-					top.get().dispatchKeyEvent(back);
-				}
+				Window.Callback window = dialog != null && dialog.isShowing() ? dialog : top.get();
+				window.dispatchKeyEvent(back);
+				window.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
 			} else {
 				View view = find(screen(), tap, new int[] {tap.contains("#") ? Integer.parseInt(tap.substring(tap.indexOf('#') + 1)) : 1});
 				if (view == null) {
@@ -99,7 +97,7 @@ public class Launch {
 
 	/** Opens the activity the intent names (and the activities and services it starts in turn), letting each run a while. */
 	void follow(Intent next) throws Exception {
-		boolean serviceStarted;
+		boolean serviceStarted, returned;
 		do {
 			if (next != null && next.getComponent() != null && !next.getComponent().getClassName().equals("com.android.internal.app.ChooserActivity")) {
 				String name = next.getComponent().getClassName();
@@ -110,10 +108,11 @@ public class Launch {
 				ActivityController<? extends Activity> controller = running.get(name);
 				if (controller == null || controller.get().isFinishing()) {
 					controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
-					running.put(name, controller);
 				} else {
 					controller.newIntent(next).resume();
 				}
+				running.remove(name);
+				running.put(name, controller);
 				if (top != null && top != controller && top.get().isFinishing()) {
 					top.stop().destroy();
 				}
@@ -138,7 +137,23 @@ public class Launch {
 				ShadowToast.reset();
 			}
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		} while (next != null || serviceStarted);
+			// As the system does, a finished screen is stopped and destroyed, and the last one still running comes back.
+			returned = false;
+			if (next == null && top.get().isFinishing() && !top.get().isDestroyed()) {
+				top.stop().destroy();
+				running.values().removeIf(controller -> controller.get().isFinishing());
+				for (ActivityController<? extends Activity> controller : running.values()) {
+					top = controller;
+					returned = true;
+				}
+				if (returned) {
+					System.out.println("back to: " + top.get().getClass().getName());
+					top.resume();
+				} else {
+					System.out.println("the app has closed");
+				}
+			}
+		} while (next != null || serviceStarted || returned);
 	}
 
 	View screen() {

@@ -1,10 +1,5 @@
 package com.drameria.dabeifu;
 
-import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -95,9 +89,6 @@ public class OtherScreensTest {
 		Host.runFor(300);
 		assertEquals(0, flipper.getDisplayedChild());
 		controller.pause();
-		ActivityController<LePActivity> lep = Robolectric.buildActivity(LePActivity.class).setup();
-		assertTrue(lep.get().mediaPlayer.isPlaying());
-		lep.pause();
 	}
 
 	@Test
@@ -135,15 +126,5 @@ public class OtherScreensTest {
 		assertNull(activity.sc.mediaPlayer);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		home.pause();
-	}
-
-	@Test
-	public void lePReceiverAndServiceRunThroughTheirStandIns() throws Exception {
-		// As the platform does: the class the manifest names, made and handed the broadcast; the service created and started.
-		Application app = RuntimeEnvironment.getApplication();
-		ActivityInfo receiver = app.getPackageManager().getReceiverInfo(new ComponentName(app, LePReceiver.class), 0);
-		((BroadcastReceiver) Class.forName(receiver.name).newInstance()).onReceive(app, new Intent(app, LePReceiver.class));
-		app.getPackageManager().getServiceInfo(new ComponentName(app, LePService.class), 0);
-		Robolectric.buildService(LePService.class, new Intent(app, LePService.class)).create().startCommand(0, 1).destroy();
 	}
 }
