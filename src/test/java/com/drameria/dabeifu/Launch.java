@@ -36,9 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, not a test: the host's part only. Starts the content server and the media store stand-ins, opens the
- * activity the manifest marks MAIN/LAUNCHER, follows the activities it starts, lets the UI thread run, then saves
- * target/start.png (-Dpng) and prints the texts on screen, the toasts and the notifications. Run it with the README's
- * start command.
+ * activity the manifest marks MAIN/LAUNCHER, follows the activities it starts (and, when one closes, the one it
+ * covered), lets the UI thread run, then saves target/start.png (-Dpng) and prints the texts on screen, the toasts and
+ * the notifications. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
