@@ -64,7 +64,8 @@ public final class AppListAdapter extends BaseAdapter {
         if (position >= 0 && position < count) {
             AdInfo app = (AdInfo) this.activity.appList.get(position);
             holder.icon.setTag(app.getContent());
-            if (this.activity.imageCache.containsKey(app.getContent())) {
+            if (this.activity.imageCache.containsKey(app.getContent())
+                    && ((SoftReference) this.activity.imageCache.get(app.getContent())).get() != null) {
                 Drawable drawable = (Drawable) ((SoftReference) this.activity.imageCache.get(app.getContent())).get();
                 holder.icon.setImageDrawable(drawable);
             } else {

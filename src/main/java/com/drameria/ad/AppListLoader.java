@@ -29,8 +29,9 @@ final class AppListLoader extends Thread
     		activity.runOnUiThread(new AppListUpdateTask(this));
     	}catch(Exception e)
     	{
-    		// A failure before the post leaves the loading layout showing and appList unassigned.
+    		// A failure before the post leaves appList unassigned; the loading layout still goes.
     		e.printStackTrace();		
+    		activity.runOnUiThread(new AppListUpdateTask(this));
     	}
     }
 }

@@ -25,7 +25,8 @@ public final class DownloadButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent;
-        if (this.holder.actionButton.getText().toString().trim().equals("下载")) {
+        if (this.holder.actionButton.getText().toString().trim().equals("下载")
+                || this.holder.actionButton.getText().toString().trim().equals("暂停中")) {
             this.holder.actionButton.setText("等待..");
             this.holder.actionButton.setEnabled(false);
             this.holder.progressBar.setVisibility(View.GONE);

@@ -57,15 +57,17 @@ final class DownloadTask extends Thread{
 				in = new BufferedInputStream(con.getInputStream());
 				byte[]buffer = new byte[4096] ;
 				int count = 0 ;
-				while((count=in.read(buffer))!=-1){
+				while(running && (count=in.read(buffer))!=-1){
 					out.write(buffer, 0, count);
 					downloadedBytes+=count;
 				}
+				if(!running)
+					return;//已取消：不把未下完的文件当作下载完成
+				out.flush();
 				System.out.println("下载成功，重命名......");
 				File f = new File(info.getCachePath());
 				tempFile.renameTo(f);
 				info.width = 2;
-				out.flush();
 			}else{
 				info.style++;//下载次数+1
 				info.width = 3;

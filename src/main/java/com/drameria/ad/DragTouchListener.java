@@ -81,9 +81,9 @@ final class DragTouchListener implements View.OnTouchListener {
 			} else {
 			}
 			// 按下时间很短时视为点击
-			if (System.currentTimeMillis() - downTime < 200) {
-				// The click test uses time alone. A touch under 200 ms opens the ad and closes the
-				// float even if it was dragged.
+			if (!moved && System.currentTimeMillis() - downTime < 200) {
+				// A touch under 200 ms that did not drag the window opens the ad and closes the
+				// float.
 				WanghaoAdView.openAd(owner.context, owner.currentAd);
 				owner.windowManager.removeView(owner.floatView);
 				owner.floatView = null;

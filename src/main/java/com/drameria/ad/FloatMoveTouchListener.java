@@ -39,7 +39,7 @@ import android.view.View;
 			case MotionEvent.ACTION_UP:
 			if ((dx < 5) && (dy < 5) && !positionMovedFlag) {
 			}
-			if(System.currentTimeMillis()-lastTouchTime<200){//此触发是点击
+			if(!positionMovedFlag&&System.currentTimeMillis()-lastTouchTime<200){//此触发是点击
 				WanghaoAdView.onWanghaoAdClick(adView.context, adView.currentAd, adView.listener);
 				adView.windowManager.removeView(adView.floatView);
 				adView.floatView=null;

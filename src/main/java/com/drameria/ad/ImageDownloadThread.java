@@ -36,10 +36,12 @@ public final class ImageDownloadThread extends Thread {
 		owner = view;
 		url = u;
 		handler = h;
-		// u must not be null. The extension is everything from the last dot, so ".../a.png" gives
-		// ".png". With no dot it stays empty.
-		if(u.contains(".")) {
-			ext = u.substring(u.lastIndexOf("."));
+		// u must not be null. The extension is everything from the last dot of the last path
+		// segment, without the query, so ".../a.png?v=1" gives ".png". With no dot there it stays
+		// empty.
+		String path = u.split("[?#]")[0];
+		if(path.lastIndexOf(".") > path.lastIndexOf("/")) {
+			ext = path.substring(path.lastIndexOf("."));
 		}
 		// The cache file name is getMd5Value of the full URL plus the extension, so one URL maps
 		// to one file.

@@ -207,8 +207,9 @@ public class WanghaoAdAppListActivity extends Activity implements View.OnClickLi
             // 为了避免错位，第一步先让图片的Tag和appInfo的图片地址绑定。
             holder.icon.setTag(appInfo.getContent());
 
-            // On a hit the icon is set from the soft reference without starting a download.
-            if (imageCache.containsKey(appInfo.getContent())) {
+            // On a hit the icon is set from the soft reference without starting a download; a
+            // cleared reference counts as a miss.
+            if (imageCache.containsKey(appInfo.getContent()) && ((SoftReference)imageCache.get(appInfo.getContent())).get() != null) {
                 Drawable cacheDrawable = (Drawable) ((SoftReference)imageCache.get(appInfo.getContent())).get();
                 holder.icon.setImageDrawable(cacheDrawable);
             } else {
@@ -327,8 +328,8 @@ public class WanghaoAdAppListActivity extends Activity implements View.OnClickLi
         public void onClick(View v) {
             // The action is picked from the button label that getView set, so labels and these
             // comparisons must stay in step.
-            if(finalviewHolder.btn_download.getText().toString().trim().equals("下载"))
-            {//开始下载
+            if(finalviewHolder.btn_download.getText().toString().trim().equals("下载")||finalviewHolder.btn_download.getText().toString().trim().equals("暂停中"))
+            {//开始下载，暂停中的也重新开始
                 finalviewHolder.btn_download.setText("等待..");
                 finalviewHolder.btn_download.setEnabled(false);
                 finalviewHolder.download_progress.setVisibility(View.GONE);

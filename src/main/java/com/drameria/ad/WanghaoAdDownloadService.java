@@ -57,6 +57,8 @@ public class WanghaoAdDownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		WanghaoAdFloatIconView.getInstanse(this).removeFloatAdView();
+		if (progressTimer != null)
+			progressTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -213,11 +215,11 @@ public class WanghaoAdDownloadService extends Service {
 					}
 					if (!isContinue)
 						return;// 已取消：不把未下完的文件当作下载完成
+					outputWriter.flush();
 					System.out.println("下载成功，重命名......");
 					File f = new File(appTask.getCachePath());
 					tempFile.renameTo(f);
 					appTask.width = 2;// 转入完成
-					outputWriter.flush();
 
 				} else {
 					appTask.style++;

@@ -55,7 +55,9 @@ public class WanghaoAdFloatIconView {
 		try {
 			if (floatAdView != null) {
 				wm.removeView(floatAdView);
+				floatAdView = null;
 			}
+			checkFloatIconHandler.removeCallbacks(checkFloatIconThread);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -699,8 +699,9 @@ public class WanghaoAdView extends LinearLayout {
 			public AdImageDownloadThread(String imgUrl,Handler handler){
 				this.imgUrl=imgUrl;
 				this.handler=handler;
-				if(imgUrl.contains("."))
-					suffix=imgUrl.substring(imgUrl.lastIndexOf("."));
+				String path=imgUrl.split("[?#]")[0];//后缀只取最后一段路径的，不含查询串
+				if(path.lastIndexOf(".")>path.lastIndexOf("/"))
+					suffix=path.substring(path.lastIndexOf("."));
 				filePath=CACHE_BASE_DIR+getMd5Value(imgUrl)+suffix;
 				if(!isInsideDir(CACHE_BASE_DIR, filePath)){
 					suffix="";

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -147,8 +148,12 @@ public class AdStripTest {
 		task.topActivity = new ComponentName(app, WanghaoAdAppListActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		WanghaoAdFloatIconView.showOfferwallIcon(app);
-		Robolectric.buildService(WanghaoAdDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		ServiceController<WanghaoAdDownloadService> service = Robolectric.buildService(WanghaoAdDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		View icon = windows().get(0);
+		service.destroy();// takes the icon away; the next start shows it again
+		assertFalse(windows().contains(icon));
+		Robolectric.buildService(WanghaoAdDownloadService.class, new Intent(app, WanghaoAdDownloadService.class).putExtra("op_type", 11)).create().startCommand(0, 1);
+		icon = windows().get(0);
 		touch(icon, 1, 250);
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) icon.getLayoutParams();
 		assertEquals("-20,-30", params.x + "," + params.y);

@@ -65,6 +65,10 @@ public class AppListTest {
 		View row = list.getChildAt(0);
 		assertEquals("App One Example app 1 2.1K", text(row, R.id.app_title) + " " + text(row, R.id.app_version) + " " + text(row, R.id.app_size));
 		assertTrue(activity.imageCache.containsKey("http://ads.example/ads/app1_icon.png"));
+		// An icon address with no dot in its last part is cached in the cache folder itself.
+		File cache = new File(WanghaoAdView.CACHE_BASE_DIR);
+		assertEquals(cache, new File(new ImageDownloadThread(activity.adView, "http://ads.example/ads/icon", null).localPath).getParentFile());
+		assertEquals(cache, new File(activity.adView.new AdImageDownloadThread("http://ads.example/ads/icon", null).filePath).getParentFile());
 
 		shadowOf(app).clearStartedServices();
 		assertEquals("下载", text(list.getChildAt(0), R.id.download_button));
@@ -75,6 +79,10 @@ public class AppListTest {
 		assertEquals(View.VISIBLE + " 40", progress.getVisibility() + " " + progress.getProgress());
 		broadcast(2, 100);
 		assertEquals("安装 下载", text(list.getChildAt(0), R.id.download_button) + " " + text(list.getChildAt(1), R.id.download_button));
+		broadcast(3, 0);// paused: a tap starts it again
+		assertEquals("暂停中", text(list.getChildAt(0), R.id.download_button));
+		list.getChildAt(0).findViewById(R.id.download_button).performClick();
+		assertEquals(0, shadowOf(app).getNextStartedService().getIntExtra("op_type", -1));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("App Two", ((AdInfo) shadowOf(app).getNextStartedActivity().getSerializableExtra("data")).getAdId());
@@ -157,6 +165,13 @@ public class AppListTest {
 		task.downloadThread.run();
 		assertFalse(new File(ad.getCachePath()).exists());
 		assertTrue(task.downloadThread.downloadedSize < 2128);
+		DownloadInfo info = new DownloadInfo(service);
+		info.linkUrl = ad.linkUrl;
+		info.cachePath = ad.cachePath;
+		DownloadTask download = new DownloadTask(service, info);
+		download.cancel();
+		download.run();
+		assertFalse(new File(ad.getCachePath()).exists());
 	}
 
 	/** At most three transfers run at once: a fourth waits. */
