@@ -38,7 +38,7 @@ public final class BitmapLoader {
 
 		// For file: urls the cached file is named by the text after the last slash; every other
 		// url is named by the MD5 hex of the url.
-		if (url.startsWith("file:")) {
+		if (url != null && url.startsWith("file:")) {
 			try {
 				logo_icon_name = url.substring(url.lastIndexOf("/") + 1);
 			} catch (Exception e) {
@@ -46,7 +46,7 @@ public final class BitmapLoader {
 
 				logo_icon_name = Md5Util.md5(url);
 			}
-		} else {
+		} else if (url != null) {
 			logo_icon_name = Md5Util.md5(url);
 		}
 
@@ -116,7 +116,7 @@ public final class BitmapLoader {
 							callback);
 
 					String downUrl = url;
-					if (!downUrl.trim().startsWith("http://")) {
+					if (!downUrl.trim().startsWith("http://") && !downUrl.trim().startsWith("https://")) {
 						downUrl = AppConfig.getBaseUrl() + url;
 					}
 					new DownloadTask(downUrl, StorageDirs.getIconDir(), handler)

@@ -18,8 +18,9 @@ import java.util.Map;
 public final class DownloadTask {
 
 	/**
-	 * Fetches one url as 3 ranges on separate DownloadThreads. The handler gets what 1 when all
-	 * ranges finish or what 2 on failure, with obj {sourceUrl, fileName}.
+	 * Fetches one url as 3 ranges on separate DownloadThreads, or as one range when the server
+	 * sends no length. The handler gets what 1 when all ranges finish or what 2 on failure, with
+	 * obj {sourceUrl, fileName}.
 	 */
 	String sourceUrl = null;
 
@@ -80,12 +81,13 @@ public final class DownloadTask {
 			HttpURLConnection c = (HttpURLConnection) u;
 			c.setRequestMethod("GET");
 			fileLength = c.getContentLength();
+			c.disconnect();
 
-			int threadCount = 3;
+			int threadCount = fileLength < 0 ? 1 : 3;
 			// Adding 1 makes the 3 blocks always cover the length. For example, 10000 bytes give
-			// blocks of 3334 starting at 0, 3334 and 6668. An unknown length (-1) gives blocks of
-			// 1.
-			int singleBockLength = (int) (fileLength / threadCount)
+			// blocks of 3334 starting at 0, 3334 and 6668. An unknown length (-1) gives one block
+			// that runs to the end of the stream.
+			int singleBockLength = fileLength < 0 ? Integer.MAX_VALUE : (int) (fileLength / threadCount)
 					+ 1;
 
 			for (int threadId = 0; threadId < threadCount; threadId++) {
@@ -104,8 +106,15 @@ public final class DownloadTask {
 
 		} catch (final MalformedURLException e) {
 			e.printStackTrace();
+			Message m = handler.obtainMessage(2);
+			m.obj = new String[] { sourceUrl, fileName };
+			handler.sendMessage(m);
 		} catch (final Exception e) {
+			// Opening the file or the connection failed: reported as what 2, as above.
 			e.printStackTrace();
+			Message m = handler.obtainMessage(2);
+			m.obj = new String[] { sourceUrl, fileName };
+			handler.sendMessage(m);
 		}
 	}
 

@@ -39,6 +39,8 @@ final class DownloadThread extends Thread {
 	/**
 	 * Requests from startPos to the end of the resource and stops after blockSize bytes or at end
 	 * of stream. A read never passes the block end, so the downloaded count adds up to the length.
+	 * A server that ignores Range answers 200 from byte 0, and the bytes before startPos are
+	 * dropped.
 	 */
 	@Override
 	public final void run() {
@@ -52,6 +54,14 @@ final class DownloadThread extends Thread {
 			c.setRequestProperty("Range", "bytes=" + startPos + "-");
 			final InputStream io = c.getInputStream();
 			final byte[] buf = new byte[4096];
+			int skip = c.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? 0 : startPos;
+			while (skip > 0) {
+				final int readLength = io.read(buf, 0, Math.min(buf.length, skip));
+				if (readLength == -1) {
+					break;
+				}
+				skip -= readLength;
+			}
 
 			while (downloadedLength < blockSize) {
 				// 每次读多少
@@ -61,7 +71,9 @@ final class DownloadThread extends Thread {
 				} else {
 					file.write(buf, 0, readLength);
 					downloadedLength += readLength;
-					task.downloaded += readLength;// 让外部知道已经下载了多少数据
+					synchronized (task) {
+						task.downloaded += readLength;// 让外部知道已经下载了多少数据
+					}
 				}
 			}
 

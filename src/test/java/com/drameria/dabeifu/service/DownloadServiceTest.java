@@ -7,11 +7,15 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drameria.cache.DialogHelper;
+import com.drameria.cache.DownloadTask;
 import com.drameria.dabeifu.Host;
 import com.drameria.dabeifu.R;
 import com.drameria.dabeifu.SettingActivity;
@@ -28,7 +32,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import static org.junit.Assert.*;
@@ -97,6 +105,46 @@ public class DownloadServiceTest {
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "download/百慧阅读.apk"), new File(install.getData().getPath()));
 	}
 
+	/** A server that ignores Range (200 with the whole file), with or without a length (chunked): the song is saved whole. */
+	@Test
+	public void songFromAServerWithoutRanges() throws Exception {
+		for (boolean chunked : new boolean[] { false, true }) {
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.createContext("/", ex -> {
+				byte[] body = Files.readAllBytes(new File("stubs/content" + ex.getRequestURI().getPath()).toPath());
+				ex.sendResponseHeaders(200, chunked ? 0 : body.length);
+				try (OutputStream out = ex.getResponseBody()) {
+					out.write(body);
+				}
+			});
+			server.start();
+			String port = System.getProperty("http.proxyPort");
+			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+			try {
+				run(DownMp3Service.class, songDownload("Song " + chunked, SONG));
+			} finally {
+				System.setProperty("http.proxyPort", port);
+				server.stop(0);
+			}
+			assertSameBytes("/androidserver/mp3/online_song_one.mp3", "Song " + chunked + ".mp3");
+		}
+	}
+
+	/** A file that can't be created (a name with a folder that isn't there) is reported as failed. */
+	@Test
+	public void aFileThatCannotBeCreatedIsReported() throws Exception {
+		int[] what = new int[1];
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				what[0] = msg.what;
+			}
+		};
+		new DownloadTask(SONG, Environment.getExternalStorageDirectory() + "/", "AC/DC.mp3", handler).start2();
+		Host.runFor(500);
+		assertEquals(2, what[0]);
+	}
+
 	/** No SD card: only a toast. A name leading out of the download folder: nothing is fetched or written. */
 	@Test
 	public void refusals() throws Exception {
@@ -110,5 +158,8 @@ public class DownloadServiceTest {
 		assertNull(service.downloader);
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "escaped.mp3").exists());
 		assertTrue(notifications.getAllNotifications().isEmpty());
+
+		// the system starts the sticky service again with no intent after its process was killed
+		Robolectric.buildService(GetAppService.class).create().get().onStartCommand(null, 0, 2);
 	}
 }
