@@ -63,6 +63,10 @@ public class GetAppService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// A sticky service that the system starts again after its process was killed gets no intent.
+		if (intent == null) {
+			return;
+		}
 		downloadUrl = intent.getExtras().getString("url");
 		showName = intent.getExtras().getString("showname");
 		downloadName = intent.getExtras().getString("download_name");

@@ -5,6 +5,8 @@ import android.telephony.TelephonyManager;
 
 final class LocalMusicPhoneStateListener extends PhoneStateListener {
 	final PlayLocalMusicService service;
+	/** Only music that a call paused is started again when the call ends. */
+	private boolean pausedByCall;
 	
 	private LocalMusicPhoneStateListener(PlayLocalMusicService service) {
 		super();
@@ -18,15 +20,15 @@ final class LocalMusicPhoneStateListener extends PhoneStateListener {
 			if (service.mediaPlayer != null)
 				if (service.mediaPlayer.isPlaying()) {
 					service.mediaPlayer.pause();
+					pausedByCall = true;
 				}
 			break;
 		case TelephonyManager.CALL_STATE_IDLE:
-			// When IDLE arrives, any existing player that is not playing is started, whether or
-			// not this listener paused it.
-			if (service.mediaPlayer != null)
+			if (pausedByCall && service.mediaPlayer != null)
 				if (!service.mediaPlayer.isPlaying()) {
 					service.mediaPlayer.start();
 				}
+			pausedByCall = false;
 			break;
 		}
 	}

@@ -90,6 +90,7 @@ public class PlayLocalMusicService extends Service implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		keepRunning = false;
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -207,18 +208,23 @@ public class PlayLocalMusicService extends Service implements
 	}
 
 	private class MobliePhoneStateListener extends PhoneStateListener {
+		/** Only music that a call paused is started again when the call ends. */
+		private boolean pausedByCall;
+
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
-				if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+				if (pausedByCall && mediaPlayer != null && !mediaPlayer.isPlaying()) {
 					mediaPlayer.start();
 				}
+				pausedByCall = false;
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				if (mediaPlayer!=null &&mediaPlayer.isPlaying()) {					
 					mediaPlayer.pause();
+					pausedByCall = true;
 				}
 				break;
 			}

@@ -30,6 +30,9 @@ public class PlayNetwordMusicService extends Service implements
 	 */
 	private boolean keepRunning = true;
 
+	/** Set by the stop command until the player is prepared again. */
+	private boolean stopped;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -57,6 +60,7 @@ public class PlayNetwordMusicService extends Service implements
 		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this);
+		mediaPlayer.setOnPreparedListener(this);
 
 		playerThread = new Thread(this);
 		playerThread.start();
@@ -66,6 +70,7 @@ public class PlayNetwordMusicService extends Service implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		keepRunning = false;
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -80,6 +85,10 @@ public class PlayNetwordMusicService extends Service implements
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		// A sticky service that the system starts again after its process was killed gets no intent.
+		if (intent == null) {
+			return;
+		}
 		this.keepRunning = intent.getBooleanExtra("run_status", true);
 		if (!playerThread.isAlive()) {
 			playerThread = new Thread(this);
@@ -92,11 +101,12 @@ public class PlayNetwordMusicService extends Service implements
 		// 初始化
 		case 0:
 			currentMp3 = (Mp3Item) intent.getSerializableExtra("mp3");
+			stopped = false;
 			try {
 				mediaPlayer.reset();
 				mediaPlayer.setDataSource(currentMp3.getUrl());
-				mediaPlayer.prepare();
-				mediaPlayer.start();
+				// The stream is prepared off the UI thread; onPrepared starts it.
+				mediaPlayer.prepareAsync();
 				mediaPlayer.setLooping(looping);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -108,7 +118,11 @@ public class PlayNetwordMusicService extends Service implements
 			break;
 		// 继续
 		case 1:
-			if (!mediaPlayer.isPlaying()) {
+			// A stopped player is prepared again first; onPrepared starts it.
+			if (stopped) {
+				stopped = false;
+				mediaPlayer.prepareAsync();
+			} else if (!mediaPlayer.isPlaying()) {
 				mediaPlayer.seekTo(mediaPlayer.getCurrentPosition());
 				mediaPlayer.start();
 			}
@@ -122,6 +136,7 @@ public class PlayNetwordMusicService extends Service implements
 		// 停止
 		case 3:
 			mediaPlayer.stop();
+			stopped = true;
 			break;
 		// 滚动进度条
 		case 4:
