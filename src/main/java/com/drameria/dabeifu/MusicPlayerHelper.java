@@ -50,6 +50,7 @@ public final class MusicPlayerHelper implements MediaPlayer.OnBufferingUpdateLis
                 return;
             }
             this.mediaPlayer.seekTo(this.mediaPlayer.getCurrentPosition());
+            this.mediaPlayer.start();
         } else {
             try {
                 this.bufferProgress = 0;
@@ -60,6 +61,7 @@ public final class MusicPlayerHelper implements MediaPlayer.OnBufferingUpdateLis
                 Message msg = TestMediaPlayer.timeHandler.obtainMessage(0);
                 msg.arg1 = this.mediaPlayer.getDuration();
                 TestMediaPlayer.timeHandler.sendMessage(msg);
+                this.currentUrl = url;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -68,10 +70,10 @@ public final class MusicPlayerHelper implements MediaPlayer.OnBufferingUpdateLis
                 e.printStackTrace();
             }
         }
-        this.currentUrl = url;
     }
 
     public final void release() {
+        this.timer.cancel();
         if (this.mediaPlayer != null) {
             this.mediaPlayer.stop();
             this.mediaPlayer.release();

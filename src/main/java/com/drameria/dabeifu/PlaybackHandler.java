@@ -12,6 +12,9 @@ final class PlaybackHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
+        if (this.helper.mediaPlayer == null) {
+            return;
+        }
         int position = this.helper.mediaPlayer.getCurrentPosition();
         int duration = this.helper.mediaPlayer.getDuration();
 

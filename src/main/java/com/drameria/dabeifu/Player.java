@@ -67,6 +67,10 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
     };
     Handler handleProgress = new Handler() {
 		public void handleMessage(Message msg) {
+            // A message still queued when stop() has released the player finds no player.
+            if (mediaPlayer == null) {
+                return;
+            }
             int position = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
             // A zero duration means the length is not known yet, so nothing is updated.
@@ -113,12 +117,13 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 	 * @param videoUrl
 	 */
 	public void playUrl(String videoUrl) {
-		// Same URL after trimming: returns if already playing, otherwise only seeks to the current
-		// position without reloading the source.
+		// Same URL after trimming: returns if already playing, otherwise resumes from the current
+		// position without reloading the source. A URL that failed to load is loaded again.
 		if(videoUrl!=null && videoUrl.trim().equals(lastVideoUrl)){
 			if(mediaPlayer.isPlaying())
 				return ;
 			mediaPlayer.seekTo(mediaPlayer.getCurrentPosition());
+			mediaPlayer.start();
 			lastVideoUrl = videoUrl;
 			return ;
 		}
@@ -133,6 +138,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 	           Message message = TestMediaPlayer.timeHandler.obtainMessage(0);
 	           message.arg1 = mediaPlayer.getDuration();
 			TestMediaPlayer.timeHandler.sendMessage(message);
+			lastVideoUrl = videoUrl;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -140,7 +146,6 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		lastVideoUrl = videoUrl;
 	}
 	/**
 	 * 播放
@@ -158,8 +163,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 	 * 停止
 	 */
 	public void stop() {
-		// Calling this again does nothing, because the field is null afterwards, and the timer
-		// task then returns early.
+		// Calling this again does nothing, because the field is null afterwards. The timer ends
+		// with the player.
+		mTimer.cancel();
 		if(mediaPlayer!=null){
 			mediaPlayer.stop();
 			mediaPlayer.release();    //当前播放的释放

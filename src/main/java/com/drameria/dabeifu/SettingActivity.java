@@ -21,7 +21,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 
     private MyListView appList;
     String[] appUrlArray = {"/androidserver/attached/file/apks/tianlaifoyin.apk",
-            "/androidserver/attached/file/apks/tianlaifoyin.apk",
+            "/androidserver/attached/file/apks/minsuyuce.apk",
             "/androidserver/attached/file/apks/baihuireader.apk",
             "/androidserver/attached/file/apks/anzhuoshoujizhuanjia.apk"};
     String[] shareTitleArray = {"天籁佛音",

@@ -344,7 +344,7 @@ public class TestMediaPlayer extends ActivityGroup implements
 	}
 
 	/**
-	 * Types 0, 1 and 2 pick the zoom, fade or vertical slide pair used by the next showNext.
+	 * Types 0 to 3 pick the zoom, fade or one of the two vertical slide pairs used by the next showNext.
 	 */
 	private void applyTransition(int type){
 		switch (type) {
@@ -363,6 +363,7 @@ public class TestMediaPlayer extends ActivityGroup implements
 		case 3:
 			viewFlipper.setInAnimation(createSlideUpAnimation());
 			viewFlipper.setOutAnimation(createSlideDownAnimation());
+			break;
 		default:
 			viewFlipper.setInAnimation(this, R.anim.zoom_enter);
 			viewFlipper.setOutAnimation(this, R.anim.zoom_exit);

@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.drameria.ad.WanghaoAdView;
 import com.drameria.dabeifu.model.Mp3Item;
 import com.drameria.dabeifu.service.PlayLocalMusicService;
+import com.drameria.dabeifu.service.PlayNetwordMusicService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +51,7 @@ public class MusicTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.start();
-		// as on a device, start() on a player with no song puts it in its error state (the call listener does so at once)
+		// as on a device, start() on a player with no song puts it in its error state
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		TestMediaPlayer.mMusicList.clear();
 		TestMediaPlayer.curentMusicIndex = -1;
@@ -184,6 +186,12 @@ public class MusicTest {
 		bar(p, R.id.playBtn).performClick();
 		assertTrue(deliver(sent()).isPlaying());
 		assertEquals(View.VISIBLE, bar(p, R.id.pauseMusic).getVisibility());
+
+		Thread poll = ReflectionHelpers.getField(service.get(), "playerThread");
+		service.destroy();
+		service = null;
+		poll.join(3000);
+		assertFalse("the service's thread ends with it", poll.isAlive());
 	}
 
 	@Test
@@ -263,6 +271,40 @@ public class MusicTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		ShadowLooper.idleMainLooper();
 		assertTrue(player.isPlaying());
+
+		// music that the user paused stays paused after a call
+		bar(p, R.id.pauseMusic).performClick();
+		deliver(sent());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		ShadowLooper.idleMainLooper();
+		assertFalse(player.isPlaying());
+	}
+
+	/** The stream service prepares off the UI thread, takes a restart with no intent, resumes after a stop, and its thread ends with it. */
+	@Test
+	public void streamServicePlaysResumesAfterAStopAndEndsItsThread() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(185000, 3000));
+		Mp3Item mp3 = new Mp3Item();
+		mp3.setUrl("http://192.168.1.109:8080/song.mp3");
+		ServiceController<PlayNetwordMusicService> stream = Robolectric.buildService(PlayNetwordMusicService.class,
+				new Intent().putExtra("msg", 0).putExtra("mp3", mp3)).create();
+		stream.get().onStartCommand(null, 0, 1);
+		long before = SystemClock.uptimeMillis();
+		stream.startCommand(0, 2);
+		assertEquals("the UI thread did not wait for the stream", before, SystemClock.uptimeMillis());
+		MediaPlayer player = ReflectionHelpers.getField(stream.get(), "mediaPlayer");
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		assertTrue(player.isPlaying());
+		stream.withIntent(new Intent().putExtra("msg", 3)).startCommand(0, 3);
+		stream.withIntent(new Intent().putExtra("msg", 1)).startCommand(0, 4);
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		assertTrue("playing again", player.isPlaying());
+
+		Thread poll = ReflectionHelpers.getField(stream.get(), "playerThread");
+		stream.destroy();
+		poll.join(3000);
+		assertFalse(poll.isAlive());
 	}
 
 	@Test

@@ -103,6 +103,10 @@ public class OtherScreensTest {
 	public void testMusicPlayerStreamsFollowsSeeksPausesAndStops() throws Exception {
 		ActivityController<TestMediaPlayer> home = Robolectric.buildActivity(TestMediaPlayer.class).setup();
 		test_musicplayer activity = Robolectric.buildActivity(test_musicplayer.class).setup().get();
+		// A stream that fails to load is loaded again on the next tap.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		activity.playButton.performClick();
+		Host.start();
 		activity.playButton.performClick();
 		MediaPlayer player = activity.sc.mediaPlayer;
 		ShadowLooper.idleMainLooper();
@@ -122,6 +126,8 @@ public class OtherScreensTest {
 
 		activity.pauseButton.performClick();
 		assertFalse(player.isPlaying());
+		activity.playButton.performClick();
+		assertTrue("resumed", player.isPlaying());
 		activity.stopButton.performClick();
 		assertNull(activity.sc.mediaPlayer);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());

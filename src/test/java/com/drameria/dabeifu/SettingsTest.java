@@ -48,6 +48,12 @@ public class SettingsTest {
 		assertEquals("安卓手机专家", ((TextView) row.findViewById(R.id.app_name_id)).getText().toString());
 		assertEquals("让手机像飞一样快", ((TextView) row.findViewById(R.id.jianjie_id)).getText().toString());
 		assertNotNull(((ImageView) row.findViewById(R.id.app_icon_id)).getDrawable());
+		// Each app downloads its own package.
+		shadowOf(settings).clearStartedServices();
+		apps.performItemClick(row, 0, 0);
+		apps.performItemClick(row, 1, 1);
+		String first = shadowOf(settings).getNextStartedService().getStringExtra("url");
+		assertNotEquals(first, shadowOf(settings).getNextStartedService().getStringExtra("url"));
 		settings.findViewById(R.id.back_btn_id).performClick();
 		assertTrue(settings.isFinishing());
 
