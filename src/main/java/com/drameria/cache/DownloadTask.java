@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -75,6 +76,8 @@ public final class DownloadTask {
 					return;
 				}
 			}
+			// A longer file left under this name by an earlier download would keep its tail.
+			new FileOutputStream(saveFile).close();
 
 			url = new URL(sourceUrl);
 			URLConnection u = url.openConnection();

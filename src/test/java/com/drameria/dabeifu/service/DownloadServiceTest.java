@@ -80,6 +80,9 @@ public class DownloadServiceTest {
 
 	@Test
 	public void song() throws Exception {
+		File earlier = new File(Environment.getExternalStorageDirectory(), "download/Online Song One.mp3");
+		earlier.getParentFile().mkdirs();
+		Files.write(earlier.toPath(), new byte[100000]); // a longer file of that name from before
 		DownMp3Service service = run(DownMp3Service.class, songDownload("Online Song One", SONG));
 		assertSameBytes("/androidserver/mp3/online_song_one.mp3", "Online Song One.mp3");
 		View progress = service.notification.contentView.apply(service, null);
