@@ -5,8 +5,8 @@ import android.view.View;
 final class BackClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    BackClickListener(SettingActivity settingactivity) {
-        this.activity = settingactivity;
+    BackClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View v) {

@@ -9,8 +9,8 @@ import com.drameria.dabeifu.service.GetAppService;
 final class SettingItemClickListener implements AdapterView.OnItemClickListener {
     final SettingActivity activity;
 
-    SettingItemClickListener(SettingActivity settingactivity) {
-        this.activity = settingactivity;
+    SettingItemClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
