@@ -1,6 +1,7 @@
 package com.drameria.ad;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,6 @@ public final class AppListAdapter extends BaseAdapter {
     ListView listView;
 
     public AppListAdapter(WanghaoAdAppListActivity activity, Activity context, ListView listView) {
-        this.listView = null;
         this.activity = activity;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -40,14 +40,14 @@ public final class AppListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         AppViewHolder holder;
         if (convertView == null) {
-            convertView = this.inflater.inflate(R.layout.app_list_item, (ViewGroup) null);
+            convertView = this.inflater.inflate(R.layout.app_list_item, null);
             holder = new AppViewHolder(this.activity);
             holder.icon = (ImageView) convertView.findViewById(R.id.app_icon);
             holder.title = (TextView) convertView.findViewById(R.id.app_title);
@@ -70,7 +70,7 @@ public final class AppListAdapter extends BaseAdapter {
                 holder.icon.setImageDrawable(drawable);
             } else {
                 holder.icon.setImageResource(R.drawable.icon);
-                ImageLoadHandler2 handler = new ImageLoadHandler2(this);
+                AppIconImageHandler handler = new AppIconImageHandler(this);
                 (new ImageDownloadThread(this.activity.adView, app.getContent(), handler)).start();
             }
 
@@ -92,7 +92,7 @@ public final class AppListAdapter extends BaseAdapter {
                     holder.actionButton.setText("下载");
                     holder.actionButton.setEnabled(true);
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.actionButton.setTextColor(-16777216);
+                    holder.actionButton.setTextColor(Color.BLACK);
                     holder.actionButton.setBackgroundResource(R.drawable.download_bg_b);
                     break;
                 case 1:
@@ -100,7 +100,7 @@ public final class AppListAdapter extends BaseAdapter {
                     holder.actionButton.setEnabled(false);
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.progressBar.setProgress(app.getHeight());
-                    holder.actionButton.setTextColor(-16777216);
+                    holder.actionButton.setTextColor(Color.BLACK);
                     holder.actionButton.setText("");
                     holder.actionButton.setBackgroundResource(R.drawable.download_bg_b);
                     break;
@@ -108,21 +108,21 @@ public final class AppListAdapter extends BaseAdapter {
                     holder.actionButton.setEnabled(true);
                     holder.progressBar.setVisibility(View.GONE);
                     holder.actionButton.setText("安装");
-                    holder.actionButton.setTextColor(-1);
+                    holder.actionButton.setTextColor(Color.WHITE);
                     holder.actionButton.setBackgroundResource(R.drawable.download_bg);
                     break;
                 case 3:
                     holder.actionButton.setText("暂停中");
                     holder.actionButton.setEnabled(true);
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.actionButton.setTextColor(-16777216);
+                    holder.actionButton.setTextColor(Color.BLACK);
                     holder.actionButton.setBackgroundResource(R.drawable.download_bg_b);
                     break;
                 case 4:
                     holder.actionButton.setText("等待..");
                     holder.actionButton.setEnabled(false);
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.actionButton.setTextColor(-16777216);
+                    holder.actionButton.setTextColor(Color.BLACK);
                     holder.actionButton.setBackgroundResource(R.drawable.download_bg_b);
                     break;
                 default:

@@ -2,6 +2,7 @@ package com.drameria.ad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 public final class DownloadButtonListener implements View.OnClickListener {
@@ -13,9 +14,6 @@ public final class DownloadButtonListener implements View.OnClickListener {
 
     public DownloadButtonListener(WanghaoAdAppListActivity activity, AdInfo app, Activity context, AppViewHolder holder, int position) {
         this.activity = activity;
-        this.app = null;
-        this.context = null;
-        this.holder = null;
         this.app = app;
         this.context = context;
         this.holder = holder;
@@ -30,7 +28,7 @@ public final class DownloadButtonListener implements View.OnClickListener {
             this.holder.actionButton.setText("等待..");
             this.holder.actionButton.setEnabled(false);
             this.holder.progressBar.setVisibility(View.GONE);
-            this.holder.actionButton.setTextColor(-16777216);
+            this.holder.actionButton.setTextColor(Color.BLACK);
             ((AdInfo) this.activity.appList.get(this.position))
                     .setWidth(4);
             this.holder.actionButton.setBackgroundResource(R.drawable.download_bg_b);

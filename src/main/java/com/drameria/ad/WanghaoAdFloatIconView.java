@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -133,7 +134,7 @@ public class WanghaoAdFloatIconView {
 		};
 		floatAdView.setOnTouchListener(floatNotiViewOnTouchardL);
 		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE; // 设置window type
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
 
 		WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

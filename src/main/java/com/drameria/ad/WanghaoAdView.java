@@ -343,15 +343,15 @@ public class WanghaoAdView extends LinearLayout {
 				adView.windowManager=(WindowManager) adView.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 				if(adView.floatView!=null)
 					adView.windowManager.removeView(adView.floatView);
-				adView.floatView=LayoutInflater.from(adView.context).inflate(2130903062, null);
-				((FrameLayout) adView.floatView.findViewById(2131296337)).setBackgroundDrawable(drawable);
-				AnimationDrawable animationDrawable=(AnimationDrawable) ((ImageView) adView.floatView.findViewById(2131296338)).getBackground();
+				adView.floatView=LayoutInflater.from(adView.context).inflate(R.layout.wangaho_ad_float_layout, null);
+				((FrameLayout) adView.floatView.findViewById(R.id.ad_content)).setBackgroundDrawable(drawable);
+				AnimationDrawable animationDrawable=(AnimationDrawable) ((ImageView) adView.floatView.findViewById(R.id.ad_image)).getBackground();
 				adView.floatView.setOnTouchListener(adView.new MovingEventListener());
-				adView.floatView.findViewById(2131296342).setOnClickListener(new FloatCloseListener(adView));
-				adView.floatView.findViewById(2131296339).setOnClickListener(new FloatDetailClickListener(adView));
-				adView.floatView.findViewById(2131296341).setOnClickListener(new FloatOfferWallClickListener(adView));
-				adView.floatView.findViewById(2131296337).setOnTouchListener(new FloatMoveTouchListener(adView));
-				adView.floatView.findViewById(2131296340).setOnClickListener(new FloatAdClickListener(adView));
+				adView.floatView.findViewById(R.id.ad_btn_close).setOnClickListener(new FloatCloseListener(adView));
+				adView.floatView.findViewById(R.id.ad_btn_detail).setOnClickListener(new FloatDetailClickListener(adView));
+				adView.floatView.findViewById(R.id.ad_btn_list).setOnClickListener(new FloatOfferWallClickListener(adView));
+				adView.floatView.findViewById(R.id.ad_content).setOnTouchListener(new FloatMoveTouchListener(adView));
+				adView.floatView.findViewById(R.id.ad_btn_download).setOnClickListener(new FloatAdClickListener(adView));
 				adView.layoutParams.type=WindowManager.LayoutParams.TYPE_PHONE;
 				adView.layoutParams.format=PixelFormat.RGBA_8888;
 				adView.layoutParams.flags=WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

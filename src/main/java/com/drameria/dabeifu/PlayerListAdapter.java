@@ -38,7 +38,7 @@ final class PlayerListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.player_list_item, null);
             holder = new TitleViewHolder(player, (byte) 0);
-            holder.titleView = (TextView) convertView.findViewById(2131296274);
+            holder.titleView = (TextView) convertView.findViewById(R.id.title_item);
             convertView.setTag(holder);
         } else {
             holder = (TitleViewHolder) convertView.getTag();
