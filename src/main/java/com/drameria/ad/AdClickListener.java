@@ -9,8 +9,8 @@ import android.view.View;
 final class AdClickListener implements View.OnClickListener{
 	final WanghaoAdView owner;
 	
-	AdClickListener(WanghaoAdView c) {
-		owner = c;
+	AdClickListener(WanghaoAdView adView) {
+		owner = adView;
 	}
 	
 	@Override

@@ -53,19 +53,19 @@ class AdInfo implements Serializable{
 	 * Sets every field except position, targetUrl, extra, clickUrl, cachePath, imageUrl and
 	 * iconUrl. Those keep their defaults until their setters run: position 0, the strings null.
 	 */
-	public AdInfo(String id, String t, String c, String u, int ty, int d, String ct,
-			int wi, int he, int st) {
-		this.adId = id;
-		this.title = t;
-		this.content = c;
-		this.linkUrl = u;
-		this.type = ty;
-		this.duration = d;
-		// count is a String, so a null ct replaces the "0" default with null.
-		this.count = ct;
-		this.width = wi;
-		this.height = he;
-		this.style = st;
+	public AdInfo(String adId, String title, String content, String linkUrl, int type, int duration, String count,
+			int width, int height, int style) {
+		this.adId = adId;
+		this.title = title;
+		this.content = content;
+		this.linkUrl = linkUrl;
+		this.type = type;
+		this.duration = duration;
+		// count is a String, so a null count replaces the "0" default with null.
+		this.count = count;
+		this.width = width;
+		this.height = height;
+		this.style = style;
 	}
 
 	public final String getCachePath() {

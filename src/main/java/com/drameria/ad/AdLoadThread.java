@@ -12,12 +12,12 @@ final class AdLoadThread extends Thread {
 	/**
 	 * 构造方法
 	 * 
-	 * @param context
+	 * @param adView
 	 *            广告视图对象
 	 */
-	AdLoadThread(WanghaoAdView context) {
+	AdLoadThread(WanghaoAdView adView) {
 		super();
-		this.owner = context;
+		this.owner = adView;
 	}
 
 	@Override

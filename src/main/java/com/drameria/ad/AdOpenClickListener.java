@@ -8,8 +8,8 @@ import android.view.View;
 final class AdOpenClickListener implements View.OnClickListener {
     final WanghaoAdView owner;
 
-    AdOpenClickListener(WanghaoAdView c) {
-        owner = c;
+    AdOpenClickListener(WanghaoAdView adView) {
+        owner = adView;
     }
 
     @Override

@@ -15,11 +15,11 @@ final class CloseClickListener implements View.OnClickListener {
 
 	/**
 	 * 广告关闭事件监听器
-	 * @param c
+	 * @param adView
 	 *            广告视图组件对象{@link WanghaoAdView}实例
 	 */
-	CloseClickListener(WanghaoAdView c) {
-		owner = c;
+	CloseClickListener(WanghaoAdView adView) {
+		owner = adView;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ final class DetailClickListener implements View.OnClickListener {
 	
     /**
      * 广告点击监听器
-     * @param c    广告视图组件实例
+     * @param adView    广告视图组件实例
      */
-	DetailClickListener(WanghaoAdView c) {
-		owner = c;
+	DetailClickListener(WanghaoAdView adView) {
+		owner = adView;
 	}
 	
 	@Override

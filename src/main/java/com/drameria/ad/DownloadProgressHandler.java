@@ -24,7 +24,7 @@ final class DownloadProgressHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		Set<String> keys = service.taskMap.keySet();
 		for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-			String name = (String) it.next();
+			String name = it.next();
 			WanghaoAdDownloadService.AppTask appTask = service.taskMap
 					.get(name);
 			service.taskInfoMap.put(appTask.getAdId(), appTask);// 暂存任务信息

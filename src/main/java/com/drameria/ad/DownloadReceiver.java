@@ -17,13 +17,13 @@ final class DownloadReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent) 
     {
         // The "task" extra maps app names to their current download state.
-        SerializableMap sempag = (SerializableMap)intent.getSerializableExtra("task");
+        SerializableMap task = (SerializableMap)intent.getSerializableExtra("task");
         
-        if(sempag!=null&&sempag.map!=null&&activity.appList!=null)
+        if(task!=null&&task.map!=null&&activity.appList!=null)
         {
             // The list is walked off the main thread. Each adapter refresh is posted to the UI
             // thread.
-            new StatusUpdateThread(this, sempag).start();
+            new StatusUpdateThread(this, task).start();
         }else{
             System.out.println("下载管理：map===null");
         }

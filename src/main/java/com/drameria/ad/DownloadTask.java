@@ -38,13 +38,13 @@ final class DownloadTask extends Thread{
 	public final void run() {
 		super.run();
 		info.width = 1;
-		URL imgURL;
+		URL url;
 		HttpURLConnection con = null;
 		BufferedOutputStream out = null;
 		BufferedInputStream in = null;
 		try {
-			imgURL = new URL(info.linkUrl);
-			con = (HttpURLConnection)imgURL.openConnection();
+			url = new URL(info.linkUrl);
+			con = (HttpURLConnection)url.openConnection();
 			con.setRequestMethod("GET");
 			con.setConnectTimeout(30*1000) ;
 			if(con.getResponseCode()==200){

@@ -34,8 +34,8 @@ final class DragTouchListener implements View.OnTouchListener {
 	// 按键时间
 	private long downTime = 0;
 	
-	DragTouchListener(WanghaoAdView c) {
-		owner = c;
+	DragTouchListener(WanghaoAdView adView) {
+		owner = adView;
 	}
 		
 	@Override

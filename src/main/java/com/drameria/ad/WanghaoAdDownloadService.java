@@ -269,7 +269,7 @@ public class WanghaoAdDownloadService extends Service {
 		activeCount = 0;
 		Set<String> keys = taskMap.keySet();
 		for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-			String key = (String) it.next();
+			String key = it.next();
 			AppTask task = taskMap.get(key);
 			if (task.getWidth() == 1) {// 统计正在下载的任务数
 				activeCount++;

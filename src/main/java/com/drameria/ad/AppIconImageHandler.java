@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
 
-final class ImageLoadHandler2 extends Handler {
+final class AppIconImageHandler extends Handler {
     final AppListAdapter adapter;
 
-    ImageLoadHandler2(AppListAdapter adapter) {
+    AppIconImageHandler(AppListAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -23,7 +23,7 @@ final class ImageLoadHandler2 extends Handler {
             ImageView imageView = (ImageView) this.adapter.listView.findViewWithTag(payload[0]);
             if (payload[1] != null && imageView != null) {
                 imageView.setImageDrawable((Drawable) payload[1]);
-                this.adapter.activity.imageCache.put(payload[0].toString(), new SoftReference((Drawable) payload[1]));
+                this.adapter.activity.imageCache.put(payload[0].toString(), new SoftReference(payload[1]));
             }
         }
 
