@@ -12,15 +12,15 @@ final class ControlClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     if (v == this.activity.pauseButton)
     {
-      this.activity.sc.pause();
+      this.activity.playerHelper.pause();
     }
     else if (v == this.activity.playButton)
     {
-      this.activity.sc.play("http://192.168.1.109:8080/androidserver/attached/file/fojiao_mp3/nanwudayuandizhangwang.mp3");
+      this.activity.playerHelper.play("http://192.168.1.109:8080/androidserver/attached/file/fojiao_mp3/nanwudayuandizhangwang.mp3");
     }
     else if (v == this.activity.stopButton)
     {
-      this.activity.sc.release();
+      this.activity.playerHelper.release();
     }
   }
 }

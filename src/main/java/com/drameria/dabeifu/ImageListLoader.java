@@ -20,7 +20,7 @@ final class ImageListLoader extends Thread {
     public final void run() {
         try {
             String url = "http://203.0.113.2:8080/androidserver/api/data_detail.do?op=3&id=122234&url_type=3";
-            String htmlContent = player.playbackStore
+            String htmlContent = player.textFetcher
                     .fetchText(url);
 
             try {

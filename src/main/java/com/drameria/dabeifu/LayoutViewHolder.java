@@ -10,11 +10,11 @@ final class LayoutViewHolder {
     public RelativeLayout relativeLayout;
     final TestMediaPlayer player;
 
-    private LayoutViewHolder(TestMediaPlayer ihandsome) {
-        this.player = ihandsome;
+    private LayoutViewHolder(TestMediaPlayer player) {
+        this.player = player;
     }
 
-    LayoutViewHolder(TestMediaPlayer ihandsome, byte b) {
-        this(ihandsome);
+    LayoutViewHolder(TestMediaPlayer player, byte b) {
+        this(player);
     }
 }

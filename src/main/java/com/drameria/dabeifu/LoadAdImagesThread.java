@@ -24,7 +24,7 @@ final class LoadAdImagesThread extends  Thread{
 		try {
 			//音乐广告地址
 			String giftUrl = "http://203.0.113.10:8080/androidserver/api/data_detail.do?op=3&id=122234&url_type=3";
-			String html = player.playbackStore.fetchText(giftUrl);
+			String html = player.textFetcher.fetchText(giftUrl);
 			try {
 				// A new list replaces the old one before parsing. Each matched source gets the
 				// server base path prepended unless it starts with "file:". Sources containing
@@ -69,8 +69,8 @@ final class LoadAdImagesThread extends  Thread{
 
 				}
 
-			} catch (Exception e11) {
-				e11.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

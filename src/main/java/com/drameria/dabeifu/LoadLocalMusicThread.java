@@ -35,11 +35,11 @@ final class LoadLocalMusicThread extends Thread{
 			Cursor cursor = player.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 			        columns, MediaStore.Audio.Media.IS_MUSIC + " != 0", null,MediaStore.Audio.Media._ID+" desc");
 				while(cursor.moveToNext()){		
-					Mp3Item mp3Entity = new Mp3Item();
-					mp3Entity.setName(cursor.getString(2));
-					mp3Entity.setType(2);
-					mp3Entity.setUrl(cursor.getString(3));
-					TestMediaPlayer.mMusicList.add(mp3Entity); 
+					Mp3Item mp3Item = new Mp3Item();
+					mp3Item.setName(cursor.getString(2));
+					mp3Item.setType(2);
+					mp3Item.setUrl(cursor.getString(3));
+					TestMediaPlayer.mMusicList.add(mp3Item); 
 					if(TestMediaPlayer.mMusicList.size() > 100){
 						break;
 					}

@@ -32,7 +32,7 @@ import java.util.List;
 		    String xmlStr = (WanghaoAdView.readFile(filePath, "utf-8")).toString();
             if(TextUtils.isEmpty(xmlStr)){
             	String giftUrl = "http://203.0.113.20/androidserver/mp3/tianlaifoyin.xml";
-                xmlStr = player.playbackStore.fetchText(giftUrl);
+                xmlStr = player.textFetcher.fetchText(giftUrl);
                 if(!TextUtils.isEmpty(xmlStr)){
                     WanghaoAdView.writeFile(filePath, new StringBuffer(xmlStr), "utf-8");
                 }
@@ -77,7 +77,7 @@ import java.util.List;
             File xmlFile = new File(filePath);
             if(xmlFile.exists()&&(System.currentTimeMillis()-xmlFile.lastModified()>24 * 60 * 60 * 1000l)){
                 String giftUrl = "http://203.0.113.20/androidserver/mp3/tianlaifoyin.xml";
-                String html = player.playbackStore.fetchText(giftUrl);
+                String html = player.textFetcher.fetchText(giftUrl);
                 if(!TextUtils.isEmpty(html)){
                     WanghaoAdView.writeFile(filePath, new StringBuffer(html), "utf-8");
                 }

@@ -40,7 +40,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 	private int position = 0;
 	
 	private Timer changeTimer, updateTimer;
-	private PositionTimerTask changeTask;
+	private FlipTimerTask changeTask;
 	private RefreshTimerTask progressTask;
 	private boolean touched = false;
 	
@@ -102,8 +102,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 	/**
 	 * 0 picks the push-left pair and 1 the fade pair; every other value falls back to push-left.
 	 */
-	private void setFlipAnimation(int count) {
-		switch (count) {
+	private void setFlipAnimation(int type) {
+		switch (type) {
 		case 0:
 			flipper.setInAnimation(MainActivity.this, R.anim.push_left_in);
 			flipper.setOutAnimation(MainActivity.this, R.anim.push_left_out);
@@ -123,11 +123,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 	final void showNextWithAnimation(){
 		// Math.random()*3 truncates to 0, 1 or 2, each about a third of the time. A 2 builds a
 		// 2000 ms slide from right to left.
-		int count = (int) (Math.random()*3);
-		switch (count) {
+		int randomIndex = (int) (Math.random()*3);
+		switch (randomIndex) {
 		case 0:
 		case 1:
-			setFlipAnimation(count);
+			setFlipAnimation(randomIndex);
 			break;
 		default:
 			// 当滑动屏幕后准备显示下一个view时候调用的动画，这里动画效果设置为从右边滑向左边的滑动效果
@@ -192,7 +192,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 		flipper.setLongClickable(true);
 		changeTimer = new Timer();
 		updateTimer = new Timer();
-		changeTask = new PositionTimerTask(this);
+		changeTask = new FlipTimerTask(this);
 		progressTask = new RefreshTimerTask(this);
 		mediaPlayer = MediaPlayer.create(this, R.raw.music);
 		mediaPlayer.start();
@@ -214,7 +214,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 		// A cancelled Timer and a scheduled task cannot be used again: onResume gets new ones.
 		changeTimer = new Timer();
 		updateTimer = new Timer();
-		changeTask = new PositionTimerTask(this);
+		changeTask = new FlipTimerTask(this);
 		progressTask = new RefreshTimerTask(this);
 	}
 
@@ -274,11 +274,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 		if (e1.getX() - e2.getX() > 200 && Math.abs(velocityX) > 200) {
 			showNextWithAnimation();
 		} else if ((e2.getX() - e1.getX() > 200 && Math.abs(velocityX) > 200)) {
-			int count = (int) (Math.random()*3);
-			switch (count) {
+			int randomIndex = (int) (Math.random()*3);
+			switch (randomIndex) {
 			case 0:
 			case 1:
-				setFlipAnimation(count);
+				setFlipAnimation(randomIndex);
 				break;
 			default:
 				// 当滑动屏幕后准备显示下一个view时候调用的动画，这里动画效果设置为从左边滑向右边的滑动效果

@@ -11,8 +11,8 @@ final class MusicLayoutShowListener implements Animation.AnimationListener {
     final TestMediaPlayer player;
 
 
-    MusicLayoutShowListener(TestMediaPlayer testmediaplayer) {
-        this.player = testmediaplayer;
+    MusicLayoutShowListener(TestMediaPlayer activity) {
+        this.player = activity;
     }
 
     @Override

@@ -30,7 +30,7 @@ final class PlaylistLoader extends Thread {
             // 先尝试读取本地的数据
             if (TextUtils.isEmpty(xmlStr)) {
                 String url = "http://203.0.113.1/androidserver/mp3/tianlaifoyin.xml";
-                xmlStr = player.playbackStore.fetchText(url);
+                xmlStr = player.textFetcher.fetchText(url);
                 if (!TextUtils.isEmpty(xmlStr)) {
                     StringBuffer sb = new StringBuffer(xmlStr);
                     WanghaoAdView.writeFile(path, sb, "utf-8");// 写入文件
@@ -57,7 +57,7 @@ final class PlaylistLoader extends Thread {
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
                 if ((System.currentTimeMillis() - lastTime) > 24 * 60 * 60 * 1000) {
                     String url = "http://203.0.113.1/androidserver/mp3/tianlaifoyin.xml";
-                    String xmlStr2 = player.playbackStore.fetchText(url);
+                    String xmlStr2 = player.textFetcher.fetchText(url);
                     // 更新本地缓存
                     if (!TextUtils.isEmpty(xmlStr2)) {
                         StringBuffer sb = new StringBuffer(xmlStr2);

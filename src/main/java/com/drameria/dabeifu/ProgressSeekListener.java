@@ -8,8 +8,8 @@ import com.drameria.dabeifu.service.PlayLocalMusicService;
 final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     final TestMediaPlayer player;
 
-    ProgressSeekListener(TestMediaPlayer testmediaplayer) {
-        this.player = testmediaplayer;
+    ProgressSeekListener(TestMediaPlayer activity) {
+        this.player = activity;
     }
 
     @Override

@@ -12,7 +12,7 @@ final class SeekBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.lastProgress = (int) ((long) progress * this.activity.sc.mediaPlayer.getDuration() / seekBar.getMax());
+        this.lastProgress = (int) ((long) progress * this.activity.playerHelper.mediaPlayer.getDuration() / seekBar.getMax());
     }
 
     @Override
@@ -21,6 +21,6 @@ final class SeekBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        this.activity.sc.mediaPlayer.seekTo(this.lastProgress);
+        this.activity.playerHelper.mediaPlayer.seekTo(this.lastProgress);
     }
 }

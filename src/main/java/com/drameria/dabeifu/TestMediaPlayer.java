@@ -125,7 +125,7 @@ public class TestMediaPlayer extends ActivityGroup implements
 
 	//0:在线歌曲，2:本地歌曲
 	int playMode = 2;
-	HttpTextFetcher playbackStore = new HttpTextFetcher();
+	HttpTextFetcher textFetcher = new HttpTextFetcher();
 	Handler changeHandler = new AutoSwitchHandler(this);
 	
 	/**
@@ -193,9 +193,9 @@ public class TestMediaPlayer extends ActivityGroup implements
 	/**
 	 * @description 广告图片页面切换
 	 * @param pageDirection
-	 * @param isAuto
+	 * @param fromFling
 	 */
-	final void switchPage(int pageDirection, boolean isAuto){
+	final void switchPage(int pageDirection, boolean fromFling){
 
 		// The flipper keeps a sliding window of pages. Each switch removes child 0 and appends the
 		// page beside the new index, so the child count stays the same. Direction 2 steps forward
@@ -221,8 +221,8 @@ public class TestMediaPlayer extends ActivityGroup implements
 						View view = viewFlipper.getChildAt(i);
 						RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.frame_relativelayout);
 						if(layout != null){
-							String id = (String) layout.getTag();
-							alivePictures.add(id);
+							String pictureUrl = (String) layout.getTag();
+							alivePictures.add(pictureUrl);
 						}
 					}
 					BitmapLoader.recycleUnused(alivePictures);
@@ -249,9 +249,9 @@ public class TestMediaPlayer extends ActivityGroup implements
 				viewFlipper.setInAnimation(createSlideInFromRight());
 				viewFlipper.setOutAnimation(createSlideOutToLeft());
 				
-				// With isAuto the fixed slide is used. Otherwise one of five transitions is drawn
+				// A fling uses the fixed slide. The timer's switches draw one of five transitions
 				// at random: values 0–3 go to applyTransition and 4 reverses the slide direction.
-				if(isAuto){
+				if(fromFling){
 					viewFlipper.showNext();
 				}else{
 					int randomIndex = (int) (Math.random()*5);
@@ -287,7 +287,7 @@ public class TestMediaPlayer extends ActivityGroup implements
 				viewFlipper.setInAnimation(createSlideInFromLeft());
 				viewFlipper.setOutAnimation(createSlideOutToRight());
 				
-				if(isAuto){
+				if(fromFling){
 					viewFlipper.showNext();
 				}else{
 					int randomIndex = (int) (Math.random()*5);

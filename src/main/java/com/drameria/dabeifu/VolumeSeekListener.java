@@ -15,17 +15,17 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
      * without showing the system volume panel.
      */
     @Override
-    public final void onProgressChanged(SeekBar mControlBar, int mMaxVolume,
+    public final void onProgressChanged(SeekBar seekBar, int progress,
             boolean fromUser) {
         player.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                mMaxVolume, 0);
+                progress, 0);
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar mRegulateBar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar mRegulateBar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 public class test_musicplayer extends Activity {
 	Button playButton,pauseButton,stopButton;
 	private SeekBar seekBar;
-	MusicPlayerHelper sc=null;
+	MusicPlayerHelper playerHelper=null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,7 +24,7 @@ public class test_musicplayer extends Activity {
 		seekBar = (SeekBar) findViewById(R.id.progressBar_mid);
 		seekBar.setOnSeekBarChangeListener(new SeekBarSeekListener(this));
 		// The helper is created after the seek bar is found, because it takes that bar.
-		sc=new MusicPlayerHelper(seekBar);
+		playerHelper=new MusicPlayerHelper(seekBar);
 	}
 	
 	/*
@@ -35,15 +35,15 @@ public class test_musicplayer extends Activity {
 		public void onClick(View v) {  
 			//如果单击暂停按钮则发送暂停指令  
 			if (v == pauseButton) {
-				sc.pause();
+				playerHelper.pause();
 			}
 			//如果单击播放按钮则发送播放指令  	 
 			else if (v == playButton) { 
-				sc.play("http://192.168.1.109:8080/androidserver/attached/file/fojiao_mp3/nanwudayuandizhangwang.mp3");
+				playerHelper.play("http://192.168.1.109:8080/androidserver/attached/file/fojiao_mp3/nanwudayuandizhangwang.mp3");
 			}
 			//如果单击停止按钮则发送停止指令  
 			else if (v == stopButton) { 
-				sc.release(); 
+				playerHelper.release(); 
 			}
 		}  
 	}
@@ -54,25 +54,25 @@ public class test_musicplayer extends Activity {
 		 */
 		int progress;
 		@Override
-		public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			// Converts the bar position to milliseconds. For example, progress 50 of max 100 on a
 			// 240000 ms track gives 120000. Multiplying before dividing keeps integer precision.
-			this.progress = (int) ((long) progress * sc.mediaPlayer.getDuration()
-					/ arg0.getMax());
+			this.progress = (int) ((long) progress * playerHelper.mediaPlayer.getDuration()
+					/ seekBar.getMax());
 
 		}
 
 
 		@Override
-		public void onStartTrackingTouch(SeekBar arg0) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 
 		}
 
 
 		@Override
-		public void onStopTrackingTouch(SeekBar arg0) {
+		public void onStopTrackingTouch(SeekBar seekBar) {
 			// seekTo()的参数是相对与影片时间的数字，而不是与seekBar.getMax()相对的数字
-			sc.mediaPlayer.seekTo(progress);
+			playerHelper.mediaPlayer.seekTo(progress);
 		}
 	}
 }

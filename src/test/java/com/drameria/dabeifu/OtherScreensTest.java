@@ -108,7 +108,7 @@ public class OtherScreensTest {
 		activity.playButton.performClick();
 		Host.start();
 		activity.playButton.performClick();
-		MediaPlayer player = activity.sc.mediaPlayer;
+		MediaPlayer player = activity.playerHelper.mediaPlayer;
 		ShadowLooper.idleMainLooper();
 		assertEquals(DataSource.toDataSource("http://192.168.1.109:8080/androidserver/attached/file/fojiao_mp3/nanwudayuandizhangwang.mp3"),
 				shadowOf(player).getDataSource());
@@ -129,7 +129,7 @@ public class OtherScreensTest {
 		activity.playButton.performClick();
 		assertTrue("resumed", player.isPlaying());
 		activity.stopButton.performClick();
-		assertNull(activity.sc.mediaPlayer);
+		assertNull(activity.playerHelper.mediaPlayer);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		home.pause();
 	}

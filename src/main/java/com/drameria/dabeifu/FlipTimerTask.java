@@ -2,11 +2,11 @@ package com.drameria.dabeifu;
 
 import java.util.TimerTask;
 
-final class PositionTimerTask extends TimerTask {
+final class FlipTimerTask extends TimerTask {
     final MainActivity activity;
 
-    PositionTimerTask(MainActivity mAinActivity) {
-        this.activity = mAinActivity;
+    FlipTimerTask(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     public final void run() {
