@@ -177,7 +177,7 @@ public final class BitmapLoader {
 		if (reqSize == -1) {
 			inSampleSize = 1;
 		} else {
-			final double x = Math.ceil(Math.sqrt((double) width * (double) height / ((double) reqSize)));
+			final double x = Math.ceil(Math.sqrt((double) width * height / reqSize));
 			inSampleSize = (int) x;
 			if (128 >= inSampleSize && reqSize == -1) {
 				inSampleSize = 1;

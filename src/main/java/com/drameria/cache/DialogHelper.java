@@ -105,7 +105,6 @@ public final class DialogHelper {
 			dialog_title.setText(name);
 		}
 
-		// type goes into the listener's shareUrl field and url into its localPath field.
 		list.setOnItemClickListener(new ShareMenuListener(dialog, type, url,
 				act, name)
 				);

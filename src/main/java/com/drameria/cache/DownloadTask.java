@@ -90,7 +90,7 @@ public final class DownloadTask {
 			// Adding 1 makes the 3 blocks always cover the length. For example, 10000 bytes give
 			// blocks of 3334 starting at 0, 3334 and 6668. An unknown length (-1) gives one block
 			// that runs to the end of the stream.
-			int singleBockLength = fileLength < 0 ? Integer.MAX_VALUE : (int) (fileLength / threadCount)
+			int singleBockLength = fileLength < 0 ? Integer.MAX_VALUE : fileLength / threadCount
 					+ 1;
 
 			for (int threadId = 0; threadId < threadCount; threadId++) {

@@ -15,16 +15,16 @@ import com.drameria.dabeifu.service.DownMp3Service;
  */
 final class ShareMenuListener implements AdapterView.OnItemClickListener {
 	final ExitDialog dialog;
-	final String shareUrl;
-	final String localPath;
+	final String type;
+	final String url;
 	final Activity activity;
 	final String showName;
 
-	ShareMenuListener(ExitDialog dialog, String shareUrl, String localPath,
+	ShareMenuListener(ExitDialog dialog, String type, String url,
 			Activity activity, String showName) {
 		this.dialog = dialog;
-		this.shareUrl = shareUrl;
-		this.localPath = localPath;
+		this.type = type;
+		this.url = url;
 		this.activity = activity;
 		this.showName = showName;
 	}
@@ -36,23 +36,23 @@ final class ShareMenuListener implements AdapterView.OnItemClickListener {
 
 		switch (position) {
 		case 0:
-			if (shareUrl != null && shareUrl.trim().equals("local")
-					|| !localPath.contains("http://")) {
-				Toast.makeText(activity, showName + "已经存在，路径：" + localPath,
+			if (type != null && type.trim().equals("local")
+					|| !url.contains("http://")) {
+				Toast.makeText(activity, showName + "已经存在，路径：" + url,
 						Toast.LENGTH_LONG).show();
 				break;
 			}
 
 			Intent intent = new Intent();
 			intent.setClass(activity, DownMp3Service.class);
-			intent.putExtra("url", localPath);
+			intent.putExtra("url", url);
 			intent.putExtra("showname", showName);
 
 			// The suffix is the text after the last dot, for example "mp3" from ".../b.mp3". With
 			// no dot it is the whole path.
-			String suffix = localPath.substring(
-					localPath.lastIndexOf(".") + 1,
-					localPath.length());
+			String suffix = url.substring(
+					url.lastIndexOf(".") + 1,
+					url.length());
 
 			intent.putExtra("download_name", showName + "."
 					+ suffix);
