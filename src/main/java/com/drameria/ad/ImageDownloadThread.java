@@ -31,21 +31,21 @@ public final class ImageDownloadThread extends Thread {
 	
 	String localPath;
 	
-	public ImageDownloadThread(WanghaoAdView view, String u, Handler h) {
+	public ImageDownloadThread(WanghaoAdView view, String imageUrl, Handler imageHandler) {
 		super();
 		owner = view;
-		url = u;
-		handler = h;
-		// u must not be null. The extension is everything from the last dot of the last path
+		url = imageUrl;
+		handler = imageHandler;
+		// imageUrl must not be null. The extension is everything from the last dot of the last path
 		// segment, without the query, so ".../a.png?v=1" gives ".png". With no dot there it stays
 		// empty.
-		String path = u.split("[?#]")[0];
+		String path = imageUrl.split("[?#]")[0];
 		if(path.lastIndexOf(".") > path.lastIndexOf("/")) {
 			ext = path.substring(path.lastIndexOf("."));
 		}
 		// The cache file name is getMd5Value of the full URL plus the extension, so one URL maps
 		// to one file.
-		localPath = WanghaoAdView.CACHE_BASE_DIR + WanghaoAdView.getMd5Value(u) + ext;
+		localPath = WanghaoAdView.CACHE_BASE_DIR + WanghaoAdView.getMd5Value(imageUrl) + ext;
 	}
 	
 	@Override

@@ -29,7 +29,7 @@ public class WanghaoAdFloatIconView {
 
 	private WanghaoAdFloatIconView(Context context) {
 		this.context = context;
-		wm = (WindowManager) context.getApplicationContext().getSystemService("window");
+		wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	}
 
@@ -75,7 +75,7 @@ public class WanghaoAdFloatIconView {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		wm = (WindowManager) context.getApplicationContext().getSystemService("window");
+		wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		floatAdView = inflater.inflate(R.layout.float_ad_icon_layout, null);
 		View.OnTouchListener floatNotiViewOnTouchardL = new View.OnTouchListener() {
