@@ -8,8 +8,8 @@ import com.drameria.dabeifu.service.GetAppService;
 
 class SettingAppClickListener implements AdapterView.OnItemClickListener {
     final SettingActivity activity;
-    SettingAppClickListener(SettingActivity settingactivity) {
-        this.activity = settingactivity;
+    SettingAppClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

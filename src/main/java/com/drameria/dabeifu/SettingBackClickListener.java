@@ -4,8 +4,8 @@ import android.view.View;
 
 class SettingBackClickListener implements View.OnClickListener {
     final SettingActivity activity;
-    SettingBackClickListener(SettingActivity settingactivity) {
-        this.activity = settingactivity;
+    SettingBackClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
